@@ -8,19 +8,19 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import base.SideMenuActivity
-import binding.ClickBinder
+import dh.ClickBinder
 import browser.UrlOpener
 import icon.IndicatorIconView
-import list.FeesList
+import lists.FeesList
 import menu.SideMenuView
 import sa.com.almeny.al.kharj.driver.R
-import theme.AppComponents
+import aj.AppComponents
 import ui.BadgeView
 import ui.SideMenuProfile
 import ui.StyledText
 import views.SideMenuProfileView
-import widget.IconView
-import widget.LabeledTextView
+import views.IconView
+import views.LabeledTextView
 import widget.StyledTextView
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import view.ButtonView;
+import views.ButtonView;
 
 import sa.com.almeny.al.kharj.driver.R;
 

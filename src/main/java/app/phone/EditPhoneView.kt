@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import base.BaseActivity
 import sa.com.almeny.al.kharj.driver.R
-import widget.IconView
-import widget.TextFieldView
+import views.IconView
+import views.TextFieldView
 
-class EditPhoneView(activity: BaseActivity, viewId: Int) {
+class EditPhoneView(activity: BaseActivity<*, *, *>, viewId: Int) {
     /**
      * viewId must point to a ViewGroup or the cast throws. The child lookups below search only
      * inside it.

@@ -3,10 +3,10 @@ package app.phone
 import android.widget.TextView
 import base.ToolbarActivity
 import sa.com.almeny.al.kharj.driver.R
-import widget.LabeledTextView
+import views.LabeledTextView
 
 class ToolbarTitleView(
-    activity: ToolbarActivity
+    activity: ToolbarActivity<*, *, *>
 ) : LabeledTextView<TextView>(activity, R.id.toolbar_title) {
     /**
      * A null value leaves the current title in place instead of clearing it.

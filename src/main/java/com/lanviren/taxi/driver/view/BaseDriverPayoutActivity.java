@@ -105,7 +105,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         }
 
         @Override
-        public final void f(int n, @NotNull RecyclerView.ViewHolder viewHolder) {
+        public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int n) {
             // Binding is left to the presenter through an action rather than done here.
             dispatch(new BindItemAction(n, viewHolder));
         }
@@ -165,7 +165,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
             public final void onFocusChange(View view, boolean z) {
                 // Focus changes while the activity is finishing are not dispatched.
                 if (!BaseDriverPayoutActivity.this.isFinishing()) {
-                    int position = p0();
+                    int position = getBindingAdapterPosition();
                     // Events are dropped at position -1, since no item index can go with them.
                     if (position != -1) {
                         dispatch(new FocusChangedAction(this, position, z));
@@ -214,7 +214,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                     // Marks the selection change that follows an edit so it is not reported as a
                     // separate cursor move. The selection listener clears the flag.
                     ignoreSelection = true;
-                    int position = p0();
+                    int position = getBindingAdapterPosition();
                     if (position != -1) {
                         dispatch(new TextChangedAction(this, position, str));
                     } else {
@@ -257,7 +257,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                     // Skips selections flagged by a text change and any start beyond the current
                     // text length.
                     if (!ignoreSelection && selectionStart <= length) {
-                        int position = p0();
+                        int position = getBindingAdapterPosition();
                         if (position != -1) {
                             dispatch(new SelectionChangedAction(position, selectionStart));
                         }
@@ -361,7 +361,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         // sent here.
         if (recyclerView.getScrollState() == 0) {
             // Count 1 with a null payload rebinds that single row in full.
-            adapter.mObservable.notifyItemRangeChanged(position, 1, null);
+            adapter.notifyItemRangeChanged(position, 1, null);
         }
     }
 
@@ -389,7 +389,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         getActionButton().setOnClick(new ActionClickListener(4, this));
         getTitleBar().setTitle(getString(R.string.Documents_Title));
         recyclerView = findViewById(R.id.documents_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PayoutAdapter();
         loadingDialog = new LoadingDialog(this);
     }

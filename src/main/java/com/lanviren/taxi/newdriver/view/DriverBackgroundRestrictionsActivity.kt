@@ -1,6 +1,6 @@
 package com.lanviren.taxi.newdriver.view
 
-import adapters.InfoRowViewHolderCreator
+import gh.InfoRowViewHolderCreator
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View

@@ -10,21 +10,21 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import di.ActivityLayouts
+import ui.ActivityLayouts
 import e0.ContextColors
 import ej.ItemSpacingDecoration
 import gh.InfoRowViewHolderCreator
-import hh.ButtonView
-import hh.IconView
-import hh.LabeledTextView
-import ih.FeesList
+import views.ButtonView
+import views.IconView
+import views.LabeledTextView
+import lists.FeesList
 import pm.WaitingAnimator
 import rj.ScreenState
 import rj.ScreenViewModel
 import sa.com.almeny.al.kharj.driver.R
 import sb.Screen
 import sl.PaymentView
-import uh.BaseActivity
+import base.BaseActivity
 
 class DriverPaymentActivity :
     BaseActivity<ScreenViewModel, ScreenState, Screen.Item<*>>(),

@@ -6,17 +6,17 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import di.ActivityLayouts
+import ui.ActivityLayouts
 import ej.ItemSpacingDecoration
 import gh.ItemViewHolderCreator
-import hh.LabeledTextView
-import ih.ItemsList
+import views.LabeledTextView
+import lists.ItemsList
 import ok.ProfileView
 import rj.ScreenState
 import rj.ScreenViewModel
 import sa.com.almeny.al.kharj.driver.R
 import sb.Screen
-import uh.BaseActivity
+import base.BaseActivity
 
 class DriverProfileActivity :
     BaseActivity<ScreenViewModel, ScreenState, Screen.Item<*>>(),

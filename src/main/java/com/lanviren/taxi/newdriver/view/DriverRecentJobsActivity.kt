@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import aj.AppComponents
-import di.ActivityLayouts
+import ui.ActivityLayouts
 import ej.ItemSpacingDecoration
 import gh.TypedViewHolderCreator
-import hh.InfoRowView
-import hh.LabeledTextView
+import views.InfoRowView
+import views.LabeledTextView
 import hh.StyledView
 import hj.IconFactory
 import ih.RecentJobsList
@@ -22,7 +22,7 @@ import rj.ScreenState
 import rj.ScreenViewModel
 import sa.com.almeny.al.kharj.driver.R
 import sb.Screen
-import uh.BaseActivity
+import base.BaseActivity
 import ul.RecentJobsView
 
 class DriverRecentJobsActivity :
@@ -100,7 +100,7 @@ class DriverRecentJobsActivity :
         init {
             view.findViewById<AppCompatImageView>(R.id.recent_jobs_pin_pickup)
                 .setImageDrawable(
-                    IconFactory.create(
+                    IconFactory.createIcon(
                         IconFactory.IconKind.PICKUP,
                         view.context,
                         R.dimen.size_M
@@ -108,8 +108,8 @@ class DriverRecentJobsActivity :
                 )
             view.findViewById<AppCompatImageView>(R.id.recent_jobs_pin_dropoff)
                 .setImageDrawable(
-                    IconFactory.create(
-                        IconFactory.IconKind.DROP_OFF,
+                    IconFactory.createIcon(
+                        IconFactory.IconKind.DROPOFF,
                         view.context,
                         R.dimen.size_M
                     )

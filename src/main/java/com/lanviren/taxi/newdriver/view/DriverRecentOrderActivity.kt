@@ -11,15 +11,15 @@ import com.lanviren.taxi.newdriver.view.map.DriverMapFragment
 import di.ActivityHelper
 import dl.AddressesAdapter
 import gh.InfoRowViewHolderCreator
-import hh.LabeledTextView
-import ih.FeesList
+import views.LabeledTextView
+import lists.FeesList
 import ki.MapLayout
 import app.layout.ViewHolderCreator
 import pm.AvatarPresenter
 import rj.AppActions
 import rj.AppModel
 import sa.com.almeny.al.kharj.driver.R
-import uh.BaseActivity
+import base.BaseActivity
 import vi.NameValueRow
 import vl.RecentOrderView
 
@@ -70,7 +70,7 @@ open class DriverRecentOrderActivity : BaseActivity<AppModel, AppActions, Any>()
         )
 
         val addressesRecycler: RecyclerView = findViewById(R.id.driver_recent_job_addresses)
-        addressesRecycler.layoutManager = LinearLayoutManager()
+        addressesRecycler.layoutManager = LinearLayoutManager(this)
         addressesRecycler.adapter = addressesAdapter
 
 

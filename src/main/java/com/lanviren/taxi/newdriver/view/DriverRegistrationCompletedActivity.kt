@@ -2,13 +2,13 @@ package com.lanviren.taxi.newdriver.view
 
 import android.os.Bundle
 import di.ActivityHelper
-import hh.ButtonView
-import hh.LabeledTextView
+import views.ButtonView
+import views.LabeledTextView
 import rj.AppActions
 import rj.AppModel
 import sa.com.almeny.al.kharj.driver.R
 import sb.RegistrationFlow
-import uh.BaseActivity
+import base.BaseActivity
 import wl.RegistrationCompletedView
 
 class DriverRegistrationCompletedActivity : BaseActivity<AppModel, AppActions, RegistrationFlow.Presenter<*>>(),

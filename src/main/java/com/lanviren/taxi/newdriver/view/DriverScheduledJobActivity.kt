@@ -19,10 +19,10 @@ import com.lanviren.taxi.newdriver.widget.TimeLine
 import di.ActivityHelper
 import di.ViewAnimator
 import dl.AddressesAdapter
-import hh.ButtonView
-import hh.IconView
-import hh.InfoRowView
-import hh.LabeledTextView
+import views.ButtonView
+import views.IconView
+import views.InfoRowView
+import views.LabeledTextView
 import ki.MapLayout
 import app.layout.SlideLayoutListener
 import app.layout.SlideTouchListener
@@ -33,7 +33,7 @@ import pm.ViewWrapper
 import rj.AppActions
 import rj.AppModel
 import sa.com.almeny.al.kharj.driver.R
-import uh.BaseActivity
+import base.BaseActivity
 import wk.TouchAction
 
 /**
@@ -106,7 +106,7 @@ open class DriverScheduledJobActivity :
         )
 
         val addressesRecycler: RecyclerView = findViewById(R.id.driver_scheduled_job_addresses)
-        addressesRecycler.layoutManager = LinearLayoutManager()
+        addressesRecycler.layoutManager = LinearLayoutManager(this)
         addressesRecycler.adapter = addressesAdapter
 
         // Visibility of the passenger info container goes through ViewAnimator instead of being

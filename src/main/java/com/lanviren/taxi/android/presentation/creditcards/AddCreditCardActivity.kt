@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import di.ActivityHelper
-import hh.ButtonView
-import hh.IconView
-import hh.InputView
-import hh.LabeledTextView
-import hh.SwitchView
+import views.ButtonView
+import views.IconView
+import views.InputView
+import views.LabeledTextView
+import views.SwitchView
 import java.util.function.Consumer
 import pe.CountryPickerView
 import qh.CardScanner
@@ -18,7 +18,7 @@ import rm.AddCardView
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
 import sb.e.ScreenAdapter
-import uh.BaseActivity
+import base.BaseActivity
 import gi.Store
 import pi.ScreenState
 import sb.Presenter

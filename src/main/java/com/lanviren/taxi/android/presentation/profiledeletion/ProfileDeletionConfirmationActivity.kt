@@ -2,7 +2,7 @@ package com.lanviren.taxi.android.presentation.profiledeletion
 
 import android.os.Bundle
 import android.widget.TextView
-import helpers.ActivityHelper
+import di.ActivityHelper
 import presenter.Presenter
 import views.ActivityHeader
 import views.ButtonView

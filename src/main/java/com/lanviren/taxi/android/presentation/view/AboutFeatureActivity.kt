@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import helpers.ActivityHelper
+import di.ActivityHelper
 import adapter.ItemLayout
 import views.IconView
 import views.LabeledTextView

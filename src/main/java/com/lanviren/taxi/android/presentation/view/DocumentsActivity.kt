@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanviren.taxi.design.customviews.TextField
-import helpers.ActivityHelper
+import di.ActivityHelper
 import helpers.CropOptions
 import e0.a_2
 import events.DocumentsLoaded

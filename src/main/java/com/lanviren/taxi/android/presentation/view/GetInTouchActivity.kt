@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import launcher.ActivityLauncher
-import helpers.ActivityHelper
+import di.ActivityHelper
 import adapter.ItemLayout
 import views.IconView
 import views.LabeledTextView

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ui.ActivityLayouts
 import adapters.TypedAdapter
-import widgets.IconView
-import widgets.InputView
+import views.IconView
+import views.InputView
 import widgets.LabeledTextHolder
-import widgets.LabeledTextView
+import views.LabeledTextView
 import lists.ItemList
 import controls.TextStyle
 import sa.com.almeny.al.kharj.driver.R

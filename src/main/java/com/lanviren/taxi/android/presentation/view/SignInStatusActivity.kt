@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import components.ProgressView
 import widgets.ButtonView
-import widgets.LabeledTextView
-import widgets.SwitchView
+import views.LabeledTextView
+import views.SwitchView
 import ui.ActivityLayouts
 import controls.LoadingView
 import controls.ToggleSwitch

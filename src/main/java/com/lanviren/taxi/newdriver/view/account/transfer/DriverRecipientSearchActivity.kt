@@ -14,12 +14,12 @@ import callbacks.PickContactResult
 import contracts.RecipientSearchContract
 import core.events.ItemViewHolder
 import display.PlaceholderView
-import holders.InfoRowViewHolderCreator
+import gh.InfoRowViewHolderCreator
 import lists.FeesList
 import presentation.CreditTransferPresenter
 import presentation.CreditTransferState
 import sa.com.almeny.al.kharj.driver.R
-import screen.ActivityLayouts
+import ui.ActivityLayouts
 import views.ButtonView
 import views.ImageButtonView
 import views.LabeledTextView

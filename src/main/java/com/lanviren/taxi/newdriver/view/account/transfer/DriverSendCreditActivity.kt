@@ -8,7 +8,7 @@ import core.events.ItemViewHolder
 import presentation.CreditTransferPresenter
 import presentation.CreditTransferState
 import sa.com.almeny.al.kharj.driver.R
-import screen.ActivityLayouts
+import ui.ActivityLayouts
 import views.AmountInputView
 import views.ButtonView
 import views.LabeledTextView

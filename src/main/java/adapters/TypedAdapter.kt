@@ -1,0 +1,3 @@
+package adapters
+
+typealias TypedAdapter<E, H> = adapter.EnumViewHolderFactory<E, H>

@@ -1,0 +1,17 @@
+package com.lanviren.taxi.design.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/** A design-system text field. */
+class TextField @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatEditText(context, attrs) {
+
+    /** The text as a plain String, so callers can compare it with a String. */
+    val text: String?
+        @JvmName("getTextString") get() = super.getText()?.toString()
+
+    /** Puts the cursor at [pos], kept within the text. */
+    fun setCursorToPos(pos: Int) = setSelection(pos.coerceIn(0, length()))
+}

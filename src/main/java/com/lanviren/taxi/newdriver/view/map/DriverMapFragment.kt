@@ -1,0 +1,58 @@
+package com.lanviren.taxi.newdriver.view.map
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import ki.MapLayout
+import map.MapController
+import map.render.MapView
+
+/** The driver's map; its view is the map renderer's [MapView], which holds the map's state. */
+class DriverMapFragment : Fragment(), MapController {
+
+    /** Made on attach, so the screen can use the map before the fragment's view exists. */
+    lateinit var mapView: MapView
+        private set
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mapView = MapView(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = mapView
+
+    /** A tap on [button] centres the map on the driver's location, once known. */
+    fun setMyLocationButton(button: ImageView) = button.setOnClickListener { mapView.driverLocation?.let { centreOn(it) } }
+
+    fun addMapListener(listener: MapController.Listener) {
+        mapView.listeners += listener
+        listener.onMapReady(this)
+    }
+
+    fun applyInsets(insets: MapLayout.Insets) {
+        mapView.insets = insets
+    }
+
+    override fun showLayer(layer: MapController.Layer, shown: Boolean) {
+        if (shown) mapView.layers += layer else mapView.layers -= layer
+    }
+
+    override fun isLayerShown(layer: MapController.Layer) = layer in mapView.layers
+
+    override fun setDriverLocation(point: MapController.Point?) {
+        mapView.driverLocation = point
+    }
+
+    override fun centreOn(point: MapController.Point) {
+        mapView.centre = point
+    }
+
+    override fun showAddress(address: String, point: MapController.Point) {
+        mapView.address = address
+        centreOn(point)
+    }
+}

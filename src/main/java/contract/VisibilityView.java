@@ -1,0 +1,5 @@
+package contract;
+
+public interface VisibilityView {
+    void setVisible(boolean visible);
+}

@@ -1,0 +1,8 @@
+package controller
+
+/** Screen type arguments (plain declarations). */
+interface Controller {
+    interface Parent<T>
+}
+
+interface SelectionController

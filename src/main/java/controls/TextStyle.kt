@@ -1,0 +1,5 @@
+package controls
+
+interface TextStyle {
+    enum class Variant { P1, B1 }
+}

@@ -1,0 +1,4 @@
+package core.event
+
+/** Screen type argument (plain declaration). */
+interface EventHandler

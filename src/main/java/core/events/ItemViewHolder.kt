@@ -1,0 +1,4 @@
+package core.events
+
+/** Screen type argument (plain declaration). */
+interface ItemViewHolder<T>

@@ -1,0 +1,5 @@
+package display;
+
+public interface PlaceholderView {
+    void setVisible(boolean visible);
+}

@@ -1,0 +1,6 @@
+package driver
+
+/** Screen type arguments (plain declarations). */
+interface DriverApp
+
+interface SubscriptionDetailsController

@@ -1,0 +1,17 @@
+package e0
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+
+object ContextColors {
+    @JvmStatic
+    fun getColor(context: Context, color: Int) = ContextCompat.getColor(context, color)
+
+    @JvmStatic
+    fun colorOf(context: Context, color: Int) = getColor(context, color)
+}
+
+object a_2 {
+    @JvmStatic
+    fun b(context: Context, color: Int) = ContextColors.getColor(context, color)
+}

@@ -1,0 +1,6 @@
+package editing
+
+/** Screen type argument (plain declaration). */
+interface Holders {
+    interface Item<T>
+}

@@ -1,0 +1,4 @@
+package gi
+
+/** Screen type argument (plain declaration). */
+interface Store<T>

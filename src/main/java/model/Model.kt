@@ -1,0 +1,4 @@
+package model
+
+/** Screen type argument (plain declaration). */
+interface Model

@@ -1,0 +1,6 @@
+package mvp
+
+/** Screen type argument (plain declaration). */
+interface ViewContract {
+    interface Presenter<T>
+}

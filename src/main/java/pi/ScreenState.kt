@@ -1,0 +1,4 @@
+package pi
+
+/** Screen type argument (plain declaration). */
+interface ScreenState

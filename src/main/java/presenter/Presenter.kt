@@ -1,0 +1,4 @@
+package presenter
+
+/** Screen type argument (plain declaration). */
+interface Presenter<T>

@@ -1,0 +1,10 @@
+package rj
+
+/** Screen type arguments (plain declarations). */
+interface AppModel
+
+interface AppActions
+
+interface ScreenViewModel
+
+interface ScreenState

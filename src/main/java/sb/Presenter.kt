@@ -1,0 +1,12 @@
+package sb
+
+/** Screen type arguments (plain declarations). */
+interface Presenter
+
+interface Screen {
+    interface Item<T>
+}
+
+interface RegistrationFlow {
+    interface Presenter<T>
+}

@@ -1,0 +1,6 @@
+package state
+
+/** Screen type arguments (plain declarations). */
+interface MainState
+
+interface MainActions

@@ -1,0 +1,5 @@
+package ui
+
+typealias ActivityLayouts = di.ActivityHelper
+
+typealias ContentViews = di.ActivityHelper

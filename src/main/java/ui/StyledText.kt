@@ -1,0 +1,5 @@
+package ui
+
+interface StyledText {
+    enum class Style { PROMOTION, IMPORTANT, NEW }
+}
