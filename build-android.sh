@@ -15,6 +15,7 @@ unpack() { # $1: list of AARs, $2: class folder
       [ -d "$d/res" ] && grep -rl '<id name=' "$d/res" | xargs -r sed -i 's/<id name=\("[^"]*"\)[^>]*\/>/<item type="id" name=\1\/>/g'
     fi
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; } # Kotlin's top-level functions (core-ktx)
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
     if [ "$2" = "$T/classes" ] && [ -d "$d/res" ]; then
       res_args+=(-S "$d/res")

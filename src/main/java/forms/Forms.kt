@@ -31,6 +31,7 @@ open class ToggleForm<V>(view: V) : Holder<V>(view), ToggleView {
     constructor(activity: Activity, id: Int) : this(activity.findViewById<View>(id) as V)
 
     var listener: Consumer<Boolean>? = null
+    @JvmField
     var checked = false
 
     override fun setChecked(checked: Boolean) {

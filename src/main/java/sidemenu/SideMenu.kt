@@ -44,7 +44,7 @@ class SideMenu(val activity: SideMenuActivity<*, *, *>) : SideMenuView {
      * Built on first access. Both lists use the same item-type factory, so any ItemType can appear
      * in either list.
      */
-    private val topItems by lazy {
+    @get:JvmName("topItemsList") private val topItems by lazy {
         FeesList(
                 drawerLayout,
                 R.id.side_menu_top_items,
@@ -53,7 +53,7 @@ class SideMenu(val activity: SideMenuActivity<*, *, *>) : SideMenuView {
                 })
     }
 
-    private val bottomItems by lazy {
+    @get:JvmName("bottomItemsList") private val bottomItems by lazy {
         FeesList(
                 drawerLayout,
                 R.id.side_menu_bottom_items,
@@ -81,7 +81,7 @@ class SideMenu(val activity: SideMenuActivity<*, *, *>) : SideMenuView {
     abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), SideMenuView.Item {
         val icon = itemView.findViewById<IndicatorIconView>(R.id.side_menu_item_icon)
         val mainTextView = LabeledTextView<TextView>(itemView, R.id.side_menu_item_main_text)
-        val iconHolder = IconView<IndicatorIconView>(icon)
+        @JvmField val iconHolder = IconView<IndicatorIconView>(icon)
         override fun getIconHolder() = iconHolder
 
         override fun getMainText(): LabeledTextView<*> {
@@ -135,7 +135,7 @@ class SideMenu(val activity: SideMenuActivity<*, *, *>) : SideMenuView {
     }
 
     class BadgeItemViewHolder(itemView: View) : ItemViewHolder(itemView), SideMenuView.BadgeItem {
-        val secondaryText: LabeledTextView<TextView>
+        @JvmField val secondaryText: LabeledTextView<TextView>
 
         override fun getSecondaryText() = secondaryText
 

@@ -46,6 +46,8 @@ abstract class AppTest {
     /** The text of each visible view on the screen, in layout order. */
     fun shown(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    fun shown(view: View) = texts(view)
+
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

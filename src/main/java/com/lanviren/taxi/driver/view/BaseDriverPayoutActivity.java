@@ -315,6 +315,9 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
     }
 
     @Override
+    public base.ScreenPresenter<?> createPresenter() { return new DocumentsController(this, getAppManager()); }
+
+    @Override
     public final void onPhotoAction(PhotoPicker.Source source) {
         // Ordinal 0 takes a photo and 1 picks one. Other sources do nothing.
         switch (source.ordinal()) {

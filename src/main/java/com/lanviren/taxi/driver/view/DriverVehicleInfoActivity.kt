@@ -5,7 +5,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import binding.ValueBinder
+import binding.TypedValueBinder as ValueBinder
 import com.lanviren.taxi.driver.widget.MultiSpinner
 import format.OptionLabels
 import model.VehicleOption
@@ -38,6 +38,8 @@ class DriverVehicleInfoActivity : BaseProfileActivity<ViewContract.Presenter<Vie
     override val label: LabeledEditText by lazy { LabeledEditText(this, R.id.vehicle_info_label) }
     override val passengerNumber: LabeledEditText by lazy { LabeledEditText(this, R.id.vehicle_info_passenger_number) }
     override val options: ValueBinder<List<VehicleOption>?> by lazy { OptionsSpinnerBinder<MultiSpinner>(this) }
+
+    override fun createPresenter() = vehicle.VehicleInfoPresenter(this, getAppManager())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,6 +31,8 @@ class DriverWorkProfileActivity : BaseProfileActivity<ViewContract.Presenter<Vie
      */
     override fun name(): LabeledEditText = nameField
 
+    override fun createPresenter() = workprofile.WorkProfilePresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLayouts.setContentLayout(this, R.layout.work_profile)

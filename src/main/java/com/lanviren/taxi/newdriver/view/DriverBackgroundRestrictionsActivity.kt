@@ -51,6 +51,8 @@ class DriverBackgroundRestrictionsActivity :
 
     val toolbarView by lazy { findViewById<View>(R.id.toolbar) }
 
+    override fun createPresenter() = restrictions.BackgroundRestrictionsPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLayouts.setContentLayout(this, R.layout.driver_background_restrictions)

@@ -24,6 +24,8 @@ class DriverEnterAmountActivity : BaseActivity<DriverApplication, DriverManager,
     override val customAmount: TextFieldView by lazy { TextFieldView(this, R.id.driver_enter_amount_custom_amount) }
     override val doneButton: ButtonView<Button> by lazy { ButtonView(this, R.id.driver_enter_amount_done_button) }
 
+    override fun createPresenter() = enteramount.EnterAmountPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

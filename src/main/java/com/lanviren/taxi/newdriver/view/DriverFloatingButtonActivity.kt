@@ -23,6 +23,8 @@ class DriverFloatingButtonActivity :
      */
     private val switch by lazy { findViewById<SwitchCompat>(R.id.driver_floating_button_switch) }
 
+    override fun createPresenter() = floatingbutton.FloatingButtonPresenter(this, getAppManager())
+
     override val message: LabeledTextView<TextView> by lazy { LabeledTextView(this, R.id.driver_floating_button_message) }
     override val switchHint: LabeledTextView<TextView> by lazy { LabeledTextView(this, R.id.driver_floating_button_switch_hint) }
 

@@ -85,6 +85,8 @@ class DriverPaymentActivity :
 
     override val paymentStatus by lazy { PaymentStatusView(this) }
 
+    override fun createPresenter() = sl.PaymentPresenter(this, getAppManager())
+
     override fun showToast(text: String) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }

@@ -42,6 +42,8 @@ class DriverProfileActivity :
         )
     }
 
+    override fun createPresenter() = ok.ProfilePresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // All views on this screen are lazy, so binding the layout is the only setup onCreate

@@ -59,6 +59,8 @@ class DriverRecentJobsActivity :
      * Because the layout is never bound on the early return, the lazy views must not be accessed
      * on a finishing instance.
      */
+    override fun createPresenter() = ul.RecentJobsPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Skip the layout setup when the activity is already finishing

@@ -76,23 +76,25 @@ open class DriverRecentOrderActivity : BaseActivity<AppModel, AppActions, Any>()
 
         val photo: UserAvatarView = findViewById(R.id.driver_recent_job_passenger_photo)
         avatarPresenter = AvatarPresenter(photo)
-        dateField = LabeledTextView(this, R.id.driver_recent_job_date)
-        passengerNameField = LabeledTextView(this, R.id.driver_recent_job_passenger_name)
-        paymentStatusField = LabeledTextView(this, R.id.driver_recent_job_payment_status)
-        totalCostField = LabeledTextView(this, R.id.driver_recent_job_total_cost)
-        tipsField = LabeledTextView(this, R.id.driver_recent_job_tips)
-        extrasField = LabeledTextView(this, R.id.driver_recent_job_extras)
-        cancellationFeeField = LabeledTextView(this, R.id.driver_recent_job_cancellation_fee)
+        dateField = LabeledTextView<View>(this, R.id.driver_recent_job_date)
+        passengerNameField = LabeledTextView<View>(this, R.id.driver_recent_job_passenger_name)
+        paymentStatusField = LabeledTextView<View>(this, R.id.driver_recent_job_payment_status)
+        totalCostField = LabeledTextView<View>(this, R.id.driver_recent_job_total_cost)
+        tipsField = LabeledTextView<View>(this, R.id.driver_recent_job_tips)
+        extrasField = LabeledTextView<View>(this, R.id.driver_recent_job_extras)
+        cancellationFeeField = LabeledTextView<View>(this, R.id.driver_recent_job_cancellation_fee)
         feesList = FeesList(
             findViewById<RecyclerView>(R.id.driver_recent_job_fees_recycler),
             InfoRowViewHolderCreator(R.layout.info_row_widget, ViewHolderCreator(1)),
             null
         )
-        channelNameField = LabeledTextView(this, R.id.driver_recent_job_channel_name)
-        distanceDurationField = LabeledTextView(this, R.id.driver_recent_job_distance_duration)
-        priceMultiplierField = LabeledTextView(this, R.id.driver_recent_job_price_multiplier)
+        channelNameField = LabeledTextView<View>(this, R.id.driver_recent_job_channel_name)
+        distanceDurationField = LabeledTextView<View>(this, R.id.driver_recent_job_distance_duration)
+        priceMultiplierField = LabeledTextView<View>(this, R.id.driver_recent_job_price_multiplier)
     }
 
+
+    override fun createPresenter() = vl.RecentOrderPresenter(this, getAppManager())
 
     /**
      * Row holder for the fees list. The left column acts as the row's name and the right column as

@@ -1,6 +1,8 @@
 package com.lanviren.taxi.newdriver.view
 
 import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
 import di.ActivityHelper
 import views.ButtonView
 import views.LabeledTextView
@@ -18,13 +20,15 @@ class DriverRegistrationCompletedActivity : BaseActivity<AppModel, AppActions, R
      * Lazy, so the view lookup runs on first access. That access must come after setContentLayout
      * in onCreate, or the id is looked up before the layout exists.
      */
-    override val titleField: LabeledTextView<*> by lazy { LabeledTextView(this, R.id.register_completed_page_title) }
+    override val titleField: LabeledTextView<*> by lazy { LabeledTextView<TextView>(this, R.id.register_completed_page_title) }
 
-    override val messageField: LabeledTextView<*> by lazy { LabeledTextView(this, R.id.register_completed_message) }
+    override val messageField: LabeledTextView<*> by lazy { LabeledTextView<TextView>(this, R.id.register_completed_message) }
 
-    override val confirmButton: ButtonView<*> by lazy { ButtonView(this, R.id.register_completed_confirm_button) }
+    override val confirmButton: ButtonView<*> by lazy { ButtonView<Button>(this, R.id.register_completed_confirm_button) }
 
-    override val contactButton: ButtonView<*> by lazy { ButtonView(this, R.id.register_completed_contact_button) }
+    override val contactButton: ButtonView<*> by lazy { ButtonView<Button>(this, R.id.register_completed_contact_button) }
+
+    override fun createPresenter() = wl.RegistrationCompletedPresenter(this, getAppManager())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

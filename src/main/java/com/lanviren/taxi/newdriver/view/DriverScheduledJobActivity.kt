@@ -125,7 +125,7 @@ open class DriverScheduledJobActivity :
             }
         }
 
-        passengerNameField = LabeledTextView(
+        passengerNameField = LabeledTextView<View>(
             this,
             R.id.driver_offer_details_passenger_name
         )
@@ -138,7 +138,7 @@ open class DriverScheduledJobActivity :
             this,
             findViewById(R.id.driver_offer_details_message_button_text)
         )
-        messageText = LabeledTextView(this, R.id.driver_scheduled_job_message_text)
+        messageText = LabeledTextView<View>(this, R.id.driver_scheduled_job_message_text)
         // The cancel button's label is a separate TextView. setValue writes to it rather than to
         // the button view.
         val cancelButtonText: TextView = findViewById(R.id.driver_offer_details_cancel_button_text)
@@ -159,25 +159,25 @@ open class DriverScheduledJobActivity :
                 )
             }
         }
-        channelInfo = LabeledTextView(this, R.id.driver_scheduled_job_channel_info)
-        localTimeHint = LabeledTextView(this, R.id.driver_scheduled_job_local_time_hint)
-        dateField = LabeledTextView(this, R.id.driver_scheduled_job_date)
-        costField = LabeledTextView(this, R.id.driver_scheduled_job_cost)
-        costTypeField = LabeledTextView(this, R.id.driver_scheduled_job_cost_type)
-        customerNameField = LabeledTextView(
+        channelInfo = LabeledTextView<View>(this, R.id.driver_scheduled_job_channel_info)
+        localTimeHint = LabeledTextView<View>(this, R.id.driver_scheduled_job_local_time_hint)
+        dateField = LabeledTextView<View>(this, R.id.driver_scheduled_job_date)
+        costField = LabeledTextView<View>(this, R.id.driver_scheduled_job_cost)
+        costTypeField = LabeledTextView<View>(this, R.id.driver_scheduled_job_cost_type)
+        customerNameField = LabeledTextView<View>(
             this,
             R.id.driver_scheduled_job_customer_name
         )
         // CustomerRatingRowView shows or hides this whole container, not just the rating text.
         val ratingContainer = findViewById<View>(R.id.driver_scheduled_job_customer_rating_container)
         customerRatingIcon =
-            IconView(this, R.id.driver_scheduled_job_customer_rating_icon)
+            IconView<View>(this, R.id.driver_scheduled_job_customer_rating_icon)
         customerRating = CustomerRatingRowView(
             this,
             ratingContainer
         )
         timeLine = TimeLineView(this)
-        seeLaterButton = ButtonView(
+        seeLaterButton = ButtonView<View>(
             this,
             R.id.driver_scheduled_job_see_later_button
         )
@@ -194,7 +194,7 @@ open class DriverScheduledJobActivity :
         startView.setColor(toolbarColor)
         startButton = StartSlideView(startView)
 
-        priceMultiplierField = LabeledTextView(
+        priceMultiplierField = LabeledTextView<View>(
             this,
             R.id.driver_scheduled_job_price_multiplier
         )
@@ -221,6 +221,8 @@ open class DriverScheduledJobActivity :
             doOnPreDraw(ViewHolderCreator(2))
         }
     }
+
+    override fun createPresenter() = DriverScheduledJobView.DriverScheduledJobPresenter(this, getAppManager())
 
     override fun refreshAddresses() {
         addressesAdapter.refresh()

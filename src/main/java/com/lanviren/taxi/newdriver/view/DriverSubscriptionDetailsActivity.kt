@@ -44,6 +44,8 @@ class DriverSubscriptionDetailsActivity : BaseActivity<DriverApp, SubscriptionDe
         RecyclerWidget(this, R.id.subscription_details_second_fields, ViewHolderFactory(R.layout.driver_subscription_details_field, ::SubscriptionFieldViewHolder))
     }
 
+    override fun createPresenter() = subscription.SubscriptionDetailsPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the base class has already finished the activity, skip inflating the layout and

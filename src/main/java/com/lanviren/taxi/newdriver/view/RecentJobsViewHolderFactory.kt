@@ -12,6 +12,7 @@ import recentjobs.DriverRecentJobsView
 import sa.com.almeny.al.kharj.driver.R
 
 // Bound reference to the activity's view holder factory method.
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class RecentJobsViewHolderFactory(activity: DriverRecentJobsActivity) : FunctionReferenceImpl(
         2,
         activity,

@@ -12,6 +12,7 @@ import sa.com.almeny.al.kharj.driver.R
 import scheduledjobs.DriverScheduledJobsView
 
 // Bound reference to the activity's view holder factory method.
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class ScheduledJobsViewHolderFactory(activity: DriverScheduledJobsActivity) : FunctionReferenceImpl(
         2,
         activity,

@@ -30,6 +30,8 @@ class SelectItemActivity : BaseActivity<DriverApp, SelectionController, Controll
                 itemDecoration = SpacingDecoration(resources, R.dimen.size_S, null))
     }
 
+    override fun createPresenter() = selectitem.SelectItemPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -80,7 +80,7 @@ class AddCreditCardActivity : BaseActivity<Store<ScreenState>, Presenter, Screen
             // the next setListener replays the latest value once more.
             if (hasValue) {
                 hasValue = false
-                listener?.accept(lastValue)
+                listener?.accept(lastValue.orEmpty())
             }
         }
 
@@ -183,6 +183,8 @@ class AddCreditCardActivity : BaseActivity<Store<ScreenState>, Presenter, Screen
         scanCallback = callback
         cardScanner.onScanClicked()
     }
+
+    override fun createPresenter() = rm.AddCardPresenter(this, getAppManager())
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

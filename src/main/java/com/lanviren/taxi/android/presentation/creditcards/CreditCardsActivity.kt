@@ -155,6 +155,8 @@ class CreditCardsActivity : BaseActivity<Store<ScreenState>, Presenter, ScreenAd
 
     override fun emptyState(): EmptyStateView = emptyStateField
 
+    override fun createPresenter() = sm.CardsPresenter(this, getAppManager())
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 

@@ -25,6 +25,8 @@ class ProfileDeletionConfirmationActivity :
         ButtonView<TextView>(this, R.id.profile_deletion_confirm_button)
     }
 
+    override fun createPresenter() = profile.ProfileDeletionPresenter(this, getAppManager())
+
     /**
      * The view properties below are lazy, so they are created on first access. Nothing may read
      * them before setLayout has put this layout in place.

@@ -52,6 +52,8 @@ class AboutFeatureActivity :
         override val text: LabeledTextView<TextView> = LabeledTextView(itemView, R.id.about_feature_item_text)
     }
 
+    override fun createPresenter() = about.AboutFeaturePresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.setLayout(this, R.layout.about_feature)

@@ -28,7 +28,7 @@ import lists.FeesList
 import types.ActivityResultConsumer
 import types.DocumentType
 import java.util.function.Consumer
-import binding.ValueBinder
+import docs.ValueBinder
 import model.Model
 import picker.ImagePicker
 import sa.com.almeny.al.kharj.driver.R
@@ -36,6 +36,7 @@ import screen.Dependencies
 import screen.ScreenComponent
 import screen.ScreenState
 import docs.DocumentsView
+import docs.DocumentsPresenter
 import base.BaseActivity
 import v6.x6_2
 
@@ -56,6 +57,8 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
      * views.
      */
     override val permissionHelper: PermissionHelper by ActivityHelper.createPermissionHelper(DocumentsPermissionProvider)
+
+    override fun createPresenter() = DocumentsPresenter(this, getAppManager())
 
     private val imagePicker: ImagePicker by lazy {
         ImagePicker(this, 1024, CropOptions.ShapeType.RECTANGLE)

@@ -92,6 +92,8 @@ class GetInTouchActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Dep
         ActivityHelper.callPhone(this, phone)
     }
 
+    override fun createPresenter() = contact.GetInTouchPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.setLayout(this, R.layout.get_in_touch)

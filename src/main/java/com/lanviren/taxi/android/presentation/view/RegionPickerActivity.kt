@@ -47,6 +47,8 @@ class RegionPickerActivity :
         )
     }
 
+    override fun createPresenter() = regionpicker.RegionPickerPresenter(this, getAppManager())
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLayouts.inflate(this, R.layout.region_picker)

@@ -51,6 +51,8 @@ class SignInStatusActivity :
 
     override val statusView by lazy { StatusView(this) }
 
+    override fun createPresenter() = signin.SignInPresenter(this, getAppManager())
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLayouts.setLayout(this, R.layout.sign_in_status)

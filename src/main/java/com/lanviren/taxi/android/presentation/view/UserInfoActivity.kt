@@ -89,6 +89,8 @@ class UserInfoActivity :
 
     override fun setBusy(busy: Boolean) = Unit
 
+    override fun createPresenter() = userinfo.UserInfoPresenter(this, getAppManager())
+
     /**
      * Built at construction rather than lazily, so it exists before setImageCallback or
      * onActivityResult runs.

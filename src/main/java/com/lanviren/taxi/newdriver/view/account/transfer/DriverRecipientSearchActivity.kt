@@ -66,6 +66,8 @@ class DriverRecipientSearchActivity :
         )
     }
 
+    override fun createPresenter() = contracts.RecipientSearchPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLayouts.setLayout(this, R.layout.credit_transfer_recipient_search)

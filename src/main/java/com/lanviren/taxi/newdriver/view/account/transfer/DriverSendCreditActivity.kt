@@ -52,6 +52,8 @@ class DriverSendCreditActivity : BaseTransferActivity<CreditTransferState, Credi
         ButtonView<TextView>(this, R.id.send_credit_send_button)
     }
 
+    override fun createPresenter() = contracts.SendCreditPresenter(this, getAppManager())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set only after super.onCreate, and the lazy views below resolve against

@@ -1,0 +1,4 @@
+package activities
+
+/** Base of the credit transfer screens. */
+open class BaseTransferActivity<A, B, C> : base.BaseActivity<A, B, C>()

@@ -1,0 +1,6 @@
+package capture
+
+interface PhotoPicker {
+    /** Where a photo comes from. */
+    enum class Source { CAMERA, GALLERY }
+}

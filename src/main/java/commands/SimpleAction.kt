@@ -1,0 +1,4 @@
+package commands
+
+/** Kinds: 8 back, 4 the action button. */
+class SimpleAction(val kind: Int)

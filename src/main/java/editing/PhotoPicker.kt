@@ -1,0 +1,5 @@
+package editing
+
+interface PhotoPicker {
+    enum class Action { CAMERA, GALLERY }
+}

@@ -1,0 +1,3 @@
+package events
+
+class DocumentsLoaded(val documents: Map<String, String?>)

@@ -1,0 +1,7 @@
+package events
+
+import media.PickResult
+
+fun interface ImageCallback {
+    fun accept(result: PickResult)
+}

@@ -1,0 +1,41 @@
+package helpers
+
+import android.Manifest.permission.CAMERA
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.core.app.ActivityCompat
+import imaging.ImageResult
+import java.io.File
+
+interface CropOptions {
+    enum class ShapeType { RECTANGLE }
+}
+
+/** Camera or gallery image; a camera photo (its returned bitmap) is kept in the cache directory. */
+open class ImagePicker(protected val activity: Activity, shape: CropShape, width: Int, height: Int) {
+    enum class CropShape { RECTANGLE }
+
+    fun takePhoto() = if (ActivityCompat.checkSelfPermission(activity, CAMERA) == 0) start(camera())
+    else ActivityCompat.requestPermissions(activity, arrayOf(CAMERA), 47)
+
+    fun choosePhoto() = start(gallery())
+
+    protected fun camera() = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+
+    protected fun gallery() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+
+    protected fun start(intent: Intent) = runCatching { activity.startActivityForResult(intent, 47) }.let {}
+
+    open fun handleResult(requestCode: Int, resultCode: Int, data: Intent?): ImageResult? {
+        if (requestCode != 47 || resultCode != Activity.RESULT_OK) return null
+        val uri = data?.data ?: (data?.extras?.get("data") as? Bitmap)?.let { bitmap ->
+            val file = File(activity.cacheDir, "photo${System.nanoTime()}.jpg")
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            Uri.fromFile(file)
+        }
+        return uri?.let(::ImageResult)
+    }
+}

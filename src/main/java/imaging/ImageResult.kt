@@ -1,0 +1,12 @@
+package imaging
+
+import android.net.Uri
+
+class ImageResult(val uri: Uri)
+
+interface ImagePickView {
+    fun pickImage(request: ImagePickRequest)
+
+    /** [title] heads the chooser. */
+    class ImagePickRequest(val title: String)
+}

@@ -1,0 +1,131 @@
+package presenter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateUtils
+import base.ScreenPresenter
+import com.lanviren.taxi.android.presentation.view.SignInStatusActivity
+import com.lanviren.taxi.driver.view.DriverTurnOnLocationServicesActivity
+import com.lanviren.taxi.newdriver.view.*
+import contract.VisibilityView
+import driverapp.DriverManager
+import location.LocationRequirement
+import map.MapController
+import map.MapController.Layer
+import ol.money
+import presentation.MainView
+import sa.com.almeny.al.kharj.driver.R
+import server.Refused
+
+/** The main screen; a driver not signed in (or not approved) is sent to sign in (or to registration completed). */
+class MainPresenter(private val activity: Activity, view: MainView, manager: DriverManager) :
+    ScreenPresenter<MainView>(view, manager), MapController.Listener {
+    private val server = manager.server
+    private val handler = Handler(Looper.getMainLooper())
+    private val tick = Runnable { refresh() }
+    private val layers = mapOf(view.getHeatmapButton() to Layer.HEATMAP, view.getDriversButton() to Layer.DRIVERS, view.getTrafficButton() to Layer.TRAFFIC)
+    private val shown = HashMap<VisibilityView, Boolean>()
+    private var map: MapController? = null
+    /** The online state asked for, until the server answers. */
+    private var target: Boolean? = null
+    private var radiusOpen = false
+    private var totalsOpen = false
+
+    private fun open(screen: Class<*>) = activity.startActivity(Intent(activity, screen))
+
+    private fun route(screen: Class<*>) {
+        if (!activity.isFinishing) open(screen).also { activity.finish() }
+    }
+
+    private fun call(block: () -> Unit) = try {
+        block()
+    } catch (e: Refused) {
+        view.showMessage(e.message.orEmpty())
+    }
+
+    private fun str(id: Int, vararg args: Any) = activity.getString(id, *args)
+
+    /** Sets the visibility only on a change, so a sliding panel is not moved again. */
+    private fun VisibilityView.show(visible: Boolean) {
+        if (shown.put(this, visible) != visible) setVisible(visible)
+    }
+
+    override fun start(): Unit = with(view) {
+        getStatusSwitch().bindClick { on ->
+            target = on
+            refresh()
+            handler.post {
+                call { manager.online = on }
+                target = null
+                refresh()
+            }
+        }
+        getWorkingRadiusHint().setOnClick { radiusOpen = !radiusOpen; refresh() }
+        getWorkingRadiusPlus().setOnClick { call { manager.changeRadius(true) } }
+        getWorkingRadiusMinus().setOnClick { call { manager.changeRadius(false) } }
+        getTotalInfoPanel().setOnClick { totalsOpen = !totalsOpen; refresh() }
+        getScheduledPanel().setOnClick { open(DriverScheduledJobsActivity::class.java) }
+        getChannelsPanel().setOnClick { open(DriverSelectChannelsActivity::class.java) }
+        getBackToTripButton().setOnClick { open(DriverOnTheWayActivity::class.java) }
+        getSosButton().setOnClick { call { server.setSos(manager.driver?.sos != true) } }
+        layers.forEach { (toggle, layer) ->
+            toggle.bindClick { on -> map?.run { showLayer(layer, on); toggle.setChecked(isLayerShown(layer)) } }
+        }
+        addMapListener(this@MainPresenter)
+        super.start()
+        if (activity.isFinishing) return
+        if (LocationRequirement.unmet(activity).isNotEmpty()) open(DriverTurnOnLocationServicesActivity::class.java)
+        else if (!manager.skipRestrictions && BackgroundRestrictionsAdapter(activity).restrictions.isNotEmpty())
+            open(DriverBackgroundRestrictionsActivity::class.java)
+    }
+
+    override fun onMapReady(map: MapController) {
+        this.map = map
+        layers.forEach { (toggle, layer) -> toggle.setChecked(map.isLayerShown(layer)) }
+    }
+
+    override fun refresh(): Unit = with(view) {
+        val d = manager.driver ?: return route(SignInStatusActivity::class.java)
+        if (!d.approved) return route(DriverRegistrationCompletedActivity::class.java)
+        getStatusSwitch().setChecked(target ?: d.online)
+        getToolbarProgress().show(target != null)
+        val t = manager.todayTotals()
+        getTotalDuration().setValue(str(R.string.Main_Total_Duration, t.durationMin))
+        getTotalRides().setValue(str(R.string.Main_Total_Rides, t.rides))
+        getTotalDistance().setValue(str(R.string.Main_Total_Distance, "%.1f".format(t.distanceKm)))
+        getTotalEarned().setValue(str(R.string.Main_Total_Earned, money(t.earned)))
+        getTotalEarnedWithFees().setValue(str(R.string.Main_Total_EarnedWithFees, money(t.earnedWithFees)))
+        getTotalInfoPanel().show(totalsOpen)
+        val radius = str(R.string.Main_Radius, d.radius)
+        getWorkingRadiusHint().setValue(radius)
+        getWorkingRadiusText().setValue(radius)
+        getWorkingRadiusPlus().setEnabled(d.radius < d.radiusMax)
+        getWorkingRadiusMinus().setEnabled(d.radius > d.radiusMin)
+        getWorkingRadiusButtons().show(d.online)
+        getWorkingRadiusControls().show(d.online && radiusOpen)
+        getMapButtonsPanel().show(true)
+        getScheduledPanel().show(true)
+        getScheduledNew().setValue(str(R.string.Main_ScheduledNew, server.newScheduledCount))
+        getOfflineOrdersToggle().setChecked(d.futureOrdersWhenOffline)
+        getChannelsPanel().show(!d.online)
+        getChannelsCount().setValue(str(R.string.Main_ChannelsCount, d.channels.size))
+        getChannelsList().setValue(d.channels.joinToString().ifEmpty { str(R.string.Main_NoChannels) })
+        getBackToTripButton().show(server.activeOrder != null)
+        getSosButton().setValue(str(if (d.sos) R.string.Main_Button_CancelSos else R.string.Main_Button_Sos))
+        val left = server.cooldownLeft()
+        getCooldownPanel().show(left > 0)
+        getCooldownTitle().setValue(d.cooldownTitle)
+        getCooldownTime().setValue(DateUtils.formatElapsedTime((left + 999) / 1000))
+        handler.removeCallbacks(tick)
+        if (left > 0) handler.postDelayed(tick, 1000)
+        server.takeMessages().forEach { showMessage(it) }
+        updateLayout()
+    }
+
+    override fun stop() {
+        handler.removeCallbacksAndMessages(null)
+        super.stop()
+    }
+}

@@ -1,0 +1,3 @@
+package screenstate
+
+enum class ScreenState { CONTENT, EMPTY }

@@ -1,0 +1,5 @@
+package ui
+
+interface Images {
+    enum class ImageShape { CIRCLE, RECTANGLE }
+}

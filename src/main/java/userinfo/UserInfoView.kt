@@ -1,0 +1,122 @@
+package userinfo
+
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.phone.CountryCodeHolder
+import base.BaseActivity
+import base.ScreenPresenter
+import com.lanviren.taxi.android.presentation.profiledeletion.ProfileDeletionConfirmationActivity
+import com.lanviren.taxi.android.presentation.view.RegionPickerActivity
+import components.ImagePickerView
+import driverapp.DriverManager
+import editing.PhotoPicker
+import events.ImageCallback
+import images.load
+import profile.Form
+import profile.refusal
+import profile.toSignIn
+import regions.RegionItem
+import sa.com.almeny.al.kharj.driver.R
+import sb.e.Event
+import server.Profile
+import views.AvatarView
+import views.ButtonView
+import views.IconView
+import views.InfoRowView
+import views.InputView
+import views.LabeledTextView
+
+interface UserInfoView {
+    val title: LabeledTextView<*>
+    val avatar: AvatarView
+    val addPhotoButton: ButtonView<*>
+    val emergencyHolder: InfoRowView<*>
+    fun name(): InputView
+    val emailInput: InputView
+    val customFieldInput: InputView
+    val deleteProfileButton: ButtonView<*>
+    val logoutButton: ButtonView<*>
+    val phoneIcon: CountryCodeHolder
+    val emergencyIcon: CountryCodeHolder
+    val phoneLabel: IconView<*>
+    val emergencyLabel: IconView<*>
+    val phoneInput: InputView
+    val emergencyInput: InputView
+    val imagePicker: ImagePickerView
+    fun setBusy(busy: Boolean)
+    fun setImageCallback(callback: ImageCallback?)
+    fun render(action: PhotoPicker.Action?)
+}
+
+/** The driver's own details, each edit saved at once. */
+class UserInfoPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
+    where V : UserInfoView, V : BaseActivity<*, *, *> {
+    private val form = Form({ manager.driver?.profile }) {
+        view.setBusy(true)
+        try {
+            manager.server.saveProfile(it)
+        } finally {
+            view.setBusy(false)
+        }
+    }
+
+    /** A phone: its dialling code, chosen in the region picker, and the number. */
+    private inner class Phone(key: String, val code: CountryCodeHolder, val flag: IconView<*>, val input: InputView, val get: (Profile) -> String, val put: Profile.(String) -> Profile) {
+        var dial = ""
+        val picker = view.activityResultRegistry.register(key, StartActivityForResult()) { r ->
+            RegionItem.from(r.data)?.let { dial = it.dialCode }
+            manager.driver?.profile?.let { input.setError(refusal { form.save(it.put(dial + input.value)) }) }
+            show()
+        }
+
+        fun bind() {
+            form.field(input, { RegionItem.split(get(it)).second }) { put(dial + it) }
+            code.setOnClick { picker.launch(Intent(view, RegionPickerActivity::class.java).putExtra(RegionItem.ISO, RegionItem.regionOf(dial))) }
+        }
+
+        fun show() {
+            manager.driver?.profile?.let { RegionItem.split(get(it)).first.ifEmpty { null } }?.let { dial = it }
+            code.setValue(dial)
+            flag.setValue(if (dial.isEmpty()) 0 else R.drawable.account_flag)
+        }
+    }
+
+    private val phones = with(view) {
+        listOf(
+            Phone("phone", phoneIcon, phoneLabel, phoneInput, { it.phone }) { copy(phone = it) },
+            Phone("emergency", emergencyIcon, emergencyLabel, emergencyInput, { it.emergencyPhone }) { copy(emergencyPhone = it) },
+        )
+    }
+
+    override fun start() {
+        with(view) {
+            title.setValue(getString(R.string.Account_UserInfo_Title))
+            emergencyHolder.setVisible(true)
+            form.field(name(), { it.name }) { copy(name = it) }
+            form.field(emailInput, { it.email }) { copy(email = it) }
+            form.field(customFieldInput, { it.customField }) { copy(customField = it) }
+            phones.forEach { it.bind() }
+            addPhotoButton.setOnClick { imagePicker.show(::render) }
+            setImageCallback { r ->
+                manager.driver?.profile?.let { refusal { form.save(it.copy(avatar = r.uri.toString())) } }?.let { onEvent(Event(it)) }
+            }
+            deleteProfileButton.setOnClick { startActivity(Intent(this, ProfileDeletionConfirmationActivity::class.java)) }
+            logoutButton.setOnClick {
+                manager.signOut()
+                toSignIn()
+            }
+        }
+        super.start()
+    }
+
+    override fun refresh() {
+        form.show()
+        phones.forEach { it.show() }
+        view.avatar.load(manager.driver?.profile?.avatar)
+    }
+
+    override fun stop() {
+        super.stop()
+        phones.forEach { it.picker.unregister() }
+    }
+}

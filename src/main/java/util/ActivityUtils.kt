@@ -1,0 +1,15 @@
+package util
+
+import android.app.Activity
+import android.view.WindowManager
+import android.widget.Toast
+
+object ActivityUtils {
+    /** Keeps the screen on, then runs the screen's own set-up. */
+    fun setup(activity: Activity, callback: Runnable) {
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        callback.run()
+    }
+
+    fun showMessage(activity: Activity, s: String) = Toast.makeText(activity, s, Toast.LENGTH_LONG).show()
+}

@@ -1,0 +1,96 @@
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanviren.taxi.android.presentation.view.GetInTouchActivity
+import com.lanviren.taxi.newdriver.view.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
+import sa.com.almeny.al.kharj.driver.R
+import server.*
+import testing.AppTest
+
+class PaymentTest : AppTest() {
+    private fun ride(): Order {
+        signIn()
+        server.setOnline(true)
+        val o = server.schedule(Order(Address("Souq"), Address("Airport"), cost = 40.0, discount = 5.0, fees = listOf(Fee("Fee", 3.0))))
+        server.acceptScheduled(o.id)
+        server.startScheduled(o.id)
+        return server.finishRide()
+    }
+
+    private fun amount(text: String) = open<DriverEnterAmountActivity>().apply {
+        findViewById<TextView>(R.id.driver_enter_amount_custom_amount).text = text
+        click(this, R.id.driver_enter_amount_done_button)
+    }
+
+    private fun started() = nextStarted()!!.component!!.className
+
+    @Test
+    fun extraThenCash() {
+        val o = ride()
+        val a = open<DriverPaymentActivity>()
+        assertTrue(shown(a).containsAll(listOf("Total: 38.00", "Trip cost: 40.00", "Discount: 5.00")) && "Fee" !in shown(a))
+        click(a, R.id.driver_payment_show_details_arrow)
+        assertTrue(shown(a).containsAll(listOf("Fee", "3.00")))
+        click(a, R.id.driver_payment_extra)
+        val ask = nextStarted()!!
+        val done = amount("5")
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(done).resultIntent)
+        assertTrue(shown(a).containsAll(listOf("Total: 43.00", "Extras: 5.00")))
+        click(a, R.id.driver_payment_paid_by_cash_button)
+        assertTrue(o.status == OrderStatus.COMPLETED && o.paymentMethod == PaymentMethod.CASH && o.extras == 5.0 && a.isFinishing)
+    }
+
+    @Test
+    fun refusalShown() {
+        val o = ride()
+        val a = open<DriverPaymentActivity>()
+        server.cancelOrder(o.id)
+        click(a, R.id.driver_payment_confirm_button)
+        assertEquals("There is no active order", text(a, R.id.driver_payment_status_error))
+        assertEquals("There is no active order", getTextOfLatestToast())
+    }
+
+    @Test
+    fun amountEmptyOrZeroRefused() {
+        for (t in listOf("", "0")) amount(t).run {
+            assertEquals("Enter an amount above zero", findViewById<TextView>(R.id.driver_enter_amount_custom_amount).error)
+            assertFalse(isFinishing)
+        }
+    }
+
+    @Test
+    fun recentJobs() {
+        signIn()
+        assertTrue("No finished jobs yet" in shown(open<DriverRecentJobsActivity>()))
+        manager.driver!!.orders += (1..25).map {
+            Order(Address("From $it"), stops = listOf(Address("S"))).apply { id = it.toLong(); status = OrderStatus.COMPLETED; finishedAt = 1_700_000_000_000 + it * 60_000L }
+        }
+        val a = open<DriverRecentJobsActivity>()
+        val list = a.findViewById<RecyclerView>(R.id.recent_jobs_recycler_view)
+        assertTrue(shown(a).containsAll(listOf("Completed", "1 stop")) && shown(a).indexOf("From 25") < shown(a).indexOf("From 24"))
+        val first = list.adapter!!.itemCount
+        list.scrollToPosition(first - 1)
+        idle()
+        assertEquals(first + 5, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(25L, nextStarted()!!.getLongExtra("order_id", 0))
+    }
+
+    @Test
+    fun registrationCompleted() {
+        server.register("+9665", "New")
+        manager.signIn("+9665")
+        val a = open<DriverRegistrationCompletedActivity>()
+        click(a, R.id.register_completed_contact_button)
+        assertEquals(GetInTouchActivity::class.java.name, started())
+        click(a, R.id.register_completed_confirm_button)
+        assertEquals("Your account is not approved yet", getTextOfLatestToast())
+        server.approve("+9665")
+        click(a, R.id.register_completed_confirm_button)
+        assertEquals(DriverMainActivity::class.java.name, started())
+    }
+}

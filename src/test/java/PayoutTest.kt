@@ -1,0 +1,107 @@
+import android.Manifest.permission.CAMERA
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore.ACTION_IMAGE_CAPTURE
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanviren.taxi.android.presentation.view.DocumentsActivity
+import com.lanviren.taxi.driver.view.BaseDriverPayoutActivity
+import com.lanviren.taxi.driver.view.DriverPayoutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import sa.com.almeny.al.kharj.driver.R
+import server.Field
+import server.PayoutStatus
+import testing.AppTest
+
+class PayoutTest : AppTest() {
+    private fun row(a: Activity, pos: Int, id: Int = R.id.documents_recycler_view) =
+        a.findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(pos)!!.itemView
+
+    private fun edit(a: Activity, pos: Int, text: String) {
+        row(a, pos).findViewById<TextView>(R.id.documents_list_item_text).text = text
+        idle()
+    }
+
+    /** Taps image row [pos], picks [source] (0 camera, 1 gallery) and returns [data]. */
+    private fun photo(a: Activity, pos: Int, source: Int, action: String, data: Intent) {
+        row(a, pos).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source)
+        result(a, action, data)
+    }
+
+    private fun result(a: Activity, action: String, data: Intent) {
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(action, started.intent.action)
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data)
+        idle()
+    }
+
+    private fun payout(status: PayoutStatus? = null) = signIn().payout.apply {
+        add(Field("IBAN", required = true, value = "SA00"))
+        add(Field("Card photo", image = true))
+        server.driver!!.payoutStatus = status
+    }.let { open<DriverPayoutActivity>().also { idle(); click(it, R.id.action_button) } }
+
+    @Test
+    fun payoutEditedAndSaved() {
+        val a = payout(PayoutStatus.APPROVED)
+        assertTrue(shown(a).containsAll(listOf("IBAN", "SA00", "Card photo", "Save", "Your payout details are approved")))
+        edit(a, 0, "SA11")
+        photo(a, 1, 1, Intent.ACTION_GET_CONTENT, Intent().setData(Uri.parse("content://media/7")))
+        click(a, R.id.action_button)
+        assertEquals(listOf("SA11", "content://media/7"), server.driver!!.payout.map { it.value })
+        assertTrue(shown(a).containsAll(listOf("Edit", "Your payout details are being checked")))
+        assertTrue(row(a, 1).findViewById<View>(R.id.documents_list_item_success_image).isShown)
+    }
+
+    @Test
+    fun payoutEmptyRequiredIsRedAndBackDiscards() {
+        val a = payout()
+        edit(a, 0, "")
+        click(a, R.id.action_button)
+        assertFalse((a.findViewById<RecyclerView>(R.id.documents_recycler_view).findViewHolderForAdapterPosition(0)
+            as BaseDriverPayoutActivity.PayoutAdapter.DocumentViewHolder).valid)
+        click(a, R.id.navigation_button)
+        assertTrue(shown(a).containsAll(listOf("Edit", "SA00")))
+        click(a, R.id.navigation_button)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun driverDocumentsSaved() {
+        shadowOf(app).grantPermissions(CAMERA)
+        signIn().documents.apply { add(Field("Licence", required = true)); add(Field("Licence photo", image = true)) }
+        val a = open<BaseDriverPayoutActivity>().also { idle() }
+        assertEquals("Documents", a.titleBar().title)
+        edit(a, 0, "L-123")
+        photo(a, 1, 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
+        click(a, R.id.action_button)
+        val (licence, photo) = server.driver!!.documents.map { it.value }
+        assertEquals("L-123", licence)
+        assertTrue(photo!!.startsWith("file:"))
+    }
+
+    @Test
+    fun documentsScreenUploads() {
+        shadowOf(app).grantPermissions(CAMERA)
+        signIn().documents += Field("LICENCE_PHOTO", image = true, required = true)
+        val a = open<DocumentsActivity>().also { idle() }
+        click(a, R.id.documents_save_button)
+        assertEquals("LICENCE_PHOTO is required", text(a, R.id.documents_message))
+        (row(a, 0, R.id.documents_list) as TextView).text = "L-123"
+        row(a, 2, R.id.documents_list).findViewById<View>(R.id.document_image_item_image).performClick()
+        result(a, Intent.ACTION_CHOOSER, Intent().setData(Uri.parse("content://media/9")))
+        click(a, R.id.documents_save_button)
+        val saved = server.driver!!.documents.associate { it.key to it.value }
+        assertEquals(mapOf("LICENCE_PHOTO" to "content://media/9", "LICENCE_NUMBER" to "L-123"), saved)
+        assertEquals("Your documents were sent", text(a, R.id.documents_message))
+    }
+}
