@@ -3,30 +3,29 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.appcompat.widget.SwitchCompat
 import com.lanviren.taxi.newdriver.view.DriverFloatingButtonActivity
 import com.lanviren.taxi.newdriver.view.DriverMainActivity
 import com.lanviren.taxi.newdriver.view.DriverOnTheWayActivity
 import com.lanviren.taxi.newdriver.widget.TimeLine
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
-import java.util.concurrent.TimeUnit
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import overlay.FloatingButtonState
 import sa.com.almeny.al.kharj.driver.R
 import server.Address
 import server.Order
 import server.OrderStatus
 import testing.AppTest
+import java.util.concurrent.TimeUnit
 
 class OfferTest : AppTest() {
     @Before
@@ -36,13 +35,14 @@ class OfferTest : AppTest() {
     }
 
     private fun windows() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+    private fun bubble() = windows().single() as ViewGroup
+    private fun tap(id: Int) = bubble().findViewById<View>(id).performClick()
+    private fun opened(c: Class<*>) = assertEquals(c.name, nextStarted()!!.component!!.className)
 
     private fun offer(vararg stops: String) = server.offer(
         Order(Address("Olaya St"), Address("Airport"), stops.map { Address(it) }, cost = 25.0, costType = "Fixed",
             priceMultiplier = 1.5, passengerName = "Nora", passengerRating = 4.8, arrivalMin = 4, arrivalKm = 12.5),
     ).also { idle() }
-
-    private fun bubble() = windows().single() as ViewGroup
 
     private fun touch(v: View, action: Int, y: Float) =
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5f, y, 0)).also { idle() }
@@ -50,65 +50,80 @@ class OfferTest : AppTest() {
     @Test
     fun offerShowsEveryFieldAndLapses() {
         offer("Mall")
-        val b = bubble()
         assertEquals(listOf("4 min", "12.5 km", "×1.5", "Fixed", "25.00", "Nora", "Olaya St", "Mall", "Airport", "4.8",
-            "Outside your working radius of 10 km"), shown(b))
-        val timeline = b.findViewById<TimeLine>(R.id.bubble_timeline)
+            "Outside your working radius of 10 km"), shown(bubble()))
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
-        assertEquals(0.5f, timeline.fraction, 0.02f)
+        assertEquals(0.5f, bubble().findViewById<TimeLine>(R.id.bubble_timeline).fraction, 0.02f)
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
         assertTrue(windows().isEmpty())
     }
 
     @Test
-    fun acceptSliderMakesItTheActiveOrder() {
+    fun acceptRejectAndTap() {
         val o = offer()
-        bubble().findViewById<View>(R.id.bubble_accept).performClick()
+        touch(bubble().getChildAt(0), MotionEvent.ACTION_DOWN, 10f)
+        touch(bubble().getChildAt(0), MotionEvent.ACTION_UP, 10f)
+        opened(DriverMainActivity::class.java)
+        tap(R.id.bubble_accept)
         assertEquals(o, server.activeOrder)
-        assertTrue(windows().isEmpty())
-        assertEquals(DriverMainActivity::class.java.name, nextStarted()!!.component!!.className)
-    }
-
-    @Test
-    fun acceptRefusedShowsWhy() {
-        server.acceptOffer(offer().id)
-        offer()
-        bubble().findViewById<View>(R.id.bubble_accept).performClick()
+        opened(DriverMainActivity::class.java)
+        val next = offer()
+        tap(R.id.bubble_accept)
         assertEquals("Finish the current order first", ShadowToast.getTextOfLatestToast())
-        assertEquals(1, windows().size)
-    }
-
-    @Test
-    fun rejectIconRejects() {
-        val o = offer()
-        bubble().findViewById<View>(R.id.bubble_reject).performClick()
-        assertEquals(OrderStatus.REJECTED, o.status)
+        tap(R.id.bubble_reject)
+        assertEquals(OrderStatus.REJECTED, next.status)
         assertTrue(windows().isEmpty())
     }
 
     @Test
-    fun tapOnCardOpensTheApp() {
+    fun bubbleStaysInsideTheVisibleFrame() {
         offer()
-        val card = bubble().findViewById<View>(R.id.bubble_offer_container)
-        touch(card, MotionEvent.ACTION_DOWN, 10f)
-        touch(card, MotionEvent.ACTION_UP, 10f)
-        assertEquals(DriverMainActivity::class.java.name, nextStarted()!!.component!!.className)
-    }
-
-    @Test
-    fun bubbleIsDraggedWithinTheVisibleFrame() {
-        offer()
-        val b = bubble()
-        val card = b.getChildAt(0)
-        val frame = android.graphics.Rect().also { b.getWindowVisibleDisplayFrame(it) }
-        println("frame $frame card ${card.width}x${card.height} t=${card.translationX},${card.translationY} root ${b.width}x${b.height}")
-        val handle = b.findViewById<View>(R.id.bubble_accept_touch_expander)
+        val card = bubble().getChildAt(0)
+        val handle = bubble().findViewById<View>(R.id.bubble_accept_touch_expander)
         touch(handle, MotionEvent.ACTION_DOWN, 300f)
         touch(handle, MotionEvent.ACTION_MOVE, 350f)
-        println("t=${card.translationY}")
+        assertEquals(50f, card.translationY)
         touch(handle, MotionEvent.ACTION_MOVE, 5000f)
-        println("t=${card.translationY}")
-        touch(handle, MotionEvent.ACTION_MOVE, -5000f)
-        println("t=${card.translationY}")
+        assertEquals(470f - card.height, card.translationY)
+        RuntimeEnvironment.setQualifiers("h420dp")
+        bubble().requestLayout()
+        idle()
+        assertEquals(420f - card.height, card.translationY)
+    }
+
+    private fun trip(vararg stops: String): Pair<View, View> {
+        server.acceptOffer(offer(*stops).id)
+        val a = open<DriverOnTheWayActivity>().also { idle() }
+        return a.findViewById<View>(R.id.on_the_way_panel_card) to a.contentFragment.requireView()
+    }
+
+    @Test
+    fun tripContentIsPaddedAbovePanel() {
+        val (panel, content) = trip()
+        assertEquals(listOf(0, panel.height), listOf(content.paddingRight, content.paddingBottom))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun tripContentIsPaddedBesideATallPanel() {
+        val (panel, content) = trip("A", "B", "C", "D", "E")
+        assertEquals(listOf(panel.width, 0), listOf(content.paddingRight, content.paddingBottom))
+    }
+
+    @Test
+    fun floatingButtonBringsTheAppBack() {
+        ShadowSettings.setCanDrawOverlays(true)
+        manager.skipRestrictions = true
+        Robolectric.buildActivity(DriverFloatingButtonActivity::class.java).setup().apply {
+            assertTrue(shown(get()).containsAll(listOf(get().getString(R.string.floating_button_message), get().getString(R.string.floating_button_switch_hint))))
+            click(get(), R.id.driver_floating_button_switch)
+        }.pause().stop().destroy()
+        assertTrue(FloatingButtonState.isEnabled(app))
+        val main = Robolectric.buildActivity(DriverMainActivity::class.java).setup()
+        main.pause().stop()
+        windows().single().performClick()
+        opened(DriverMainActivity::class.java)
+        main.start()
+        assertTrue(windows().isEmpty())
     }
 }

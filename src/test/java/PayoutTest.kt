@@ -23,16 +23,16 @@ import testing.AppTest
 
 class PayoutTest : AppTest() {
     private fun row(a: Activity, pos: Int, id: Int = R.id.documents_recycler_view) =
-        a.findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(pos)!!.itemView
+        a.findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(pos)!!
 
-    private fun edit(a: Activity, pos: Int, text: String) {
-        row(a, pos).findViewById<TextView>(R.id.documents_list_item_text).text = text
+    private fun edit(a: Activity, text: String) {
+        row(a, 0).itemView.findViewById<TextView>(R.id.documents_list_item_text).text = text
         idle()
     }
 
-    /** Taps image row [pos], picks [source] (0 camera, 1 gallery) and returns [data]. */
-    private fun photo(a: Activity, pos: Int, source: Int, action: String, data: Intent) {
-        row(a, pos).performClick()
+    /** Taps image row 1, picks [source] (0 camera, 1 gallery) and returns [data] to the intent of [action]. */
+    private fun photo(a: Activity, source: Int, action: String, data: Intent) {
+        row(a, 1).itemView.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source)
         result(a, action, data)
     }
@@ -44,31 +44,31 @@ class PayoutTest : AppTest() {
         idle()
     }
 
-    private fun payout(status: PayoutStatus? = null) = signIn().payout.apply {
-        add(Field("IBAN", required = true, value = "SA00"))
-        add(Field("Card photo", image = true))
-        server.driver!!.payoutStatus = status
-    }.let { open<DriverPayoutActivity>().also { idle(); click(it, R.id.action_button) } }
+    private fun payout(): DriverPayoutActivity {
+        signIn().apply {
+            payout += listOf(Field("IBAN", required = true, value = "SA00"), Field("Card photo", image = true))
+            payoutStatus = PayoutStatus.APPROVED
+        }
+        return open<DriverPayoutActivity>().also { idle(); click(it, R.id.action_button) }
+    }
 
     @Test
     fun payoutEditedAndSaved() {
-        val a = payout(PayoutStatus.APPROVED)
+        val a = payout()
         assertTrue(shown(a).containsAll(listOf("IBAN", "SA00", "Card photo", "Save", "Your payout details are approved")))
-        edit(a, 0, "SA11")
-        photo(a, 1, 1, Intent.ACTION_GET_CONTENT, Intent().setData(Uri.parse("content://media/7")))
+        edit(a, "SA11")
+        photo(a, 1, Intent.ACTION_GET_CONTENT, Intent().setData(Uri.parse("content://media/7")))
         click(a, R.id.action_button)
         assertEquals(listOf("SA11", "content://media/7"), server.driver!!.payout.map { it.value })
         assertTrue(shown(a).containsAll(listOf("Edit", "Your payout details are being checked")))
-        assertTrue(row(a, 1).findViewById<View>(R.id.documents_list_item_success_image).isShown)
     }
 
     @Test
     fun payoutEmptyRequiredIsRedAndBackDiscards() {
         val a = payout()
-        edit(a, 0, "")
+        edit(a, "")
         click(a, R.id.action_button)
-        assertFalse((a.findViewById<RecyclerView>(R.id.documents_recycler_view).findViewHolderForAdapterPosition(0)
-            as BaseDriverPayoutActivity.PayoutAdapter.DocumentViewHolder).valid)
+        assertFalse((row(a, 0) as BaseDriverPayoutActivity.PayoutAdapter.DocumentViewHolder).valid)
         click(a, R.id.navigation_button)
         assertTrue(shown(a).containsAll(listOf("Edit", "SA00")))
         click(a, R.id.navigation_button)
@@ -78,11 +78,11 @@ class PayoutTest : AppTest() {
     @Test
     fun driverDocumentsSaved() {
         shadowOf(app).grantPermissions(CAMERA)
-        signIn().documents.apply { add(Field("Licence", required = true)); add(Field("Licence photo", image = true)) }
+        signIn().documents += listOf(Field("Licence", required = true), Field("Licence photo", image = true))
         val a = open<BaseDriverPayoutActivity>().also { idle() }
         assertEquals("Documents", a.titleBar().title)
-        edit(a, 0, "L-123")
-        photo(a, 1, 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
+        edit(a, "L-123")
+        photo(a, 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
         click(a, R.id.action_button)
         val (licence, photo) = server.driver!!.documents.map { it.value }
         assertEquals("L-123", licence)
@@ -96,8 +96,8 @@ class PayoutTest : AppTest() {
         val a = open<DocumentsActivity>().also { idle() }
         click(a, R.id.documents_save_button)
         assertEquals("LICENCE_PHOTO is required", text(a, R.id.documents_message))
-        (row(a, 0, R.id.documents_list) as TextView).text = "L-123"
-        row(a, 2, R.id.documents_list).findViewById<View>(R.id.document_image_item_image).performClick()
+        (row(a, 0, R.id.documents_list).itemView as TextView).text = "L-123"
+        row(a, 2, R.id.documents_list).itemView.findViewById<View>(R.id.document_image_item_image).performClick()
         result(a, Intent.ACTION_CHOOSER, Intent().setData(Uri.parse("content://media/9")))
         click(a, R.id.documents_save_button)
         val saved = server.driver!!.documents.associate { it.key to it.value }

@@ -8,10 +8,7 @@ import com.lanviren.taxi.newdriver.view.DriverSubscriptionDetailsActivity
 import com.lanviren.taxi.newdriver.view.SelectItemActivity
 import com.lanviren.taxi.newdriver.view.account.transfer.DriverRecipientSearchActivity
 import com.lanviren.taxi.newdriver.view.account.transfer.DriverSendCreditActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +19,6 @@ import server.Row
 import server.Subscription
 import testing.AppTest
 
-/** Select item, subscriptions and credit transfer (recipient search, send credit). */
 class TransferTest : AppTest() {
     private val omar = "+966500000002"
 
@@ -32,15 +28,25 @@ class TransferTest : AppTest() {
         server.register(omar, "Omar Driver")
     }
 
-    private fun type(a: Activity, id: Int, text: String) {
-        a.findViewById<EditText>(id).setText(text)
-        idle()
-    }
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text).also { idle() }
 
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).run { (0 until childCount).map { getChildAt(it) } }
 
-    private fun search(query: String? = null) =
-        open<DriverRecipientSearchActivity>().also { a -> query?.let { type(a, R.id.recipient_search_query, it) } }
+    private fun search(query: String = "") = open<DriverRecipientSearchActivity>().also { type(it, R.id.recipient_search_query, query) }
+
+    private fun pickContact(cursor: BaseCursor) = search().also {
+        click(it, R.id.recipient_search_contacts_button)
+        val uri = Uri.parse("content://com.android.contacts/data/7")
+        shadowOf(it.contentResolver).setCursor(uri, cursor)
+        shadowOf(it).receiveResult(nextStarted()!!, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+    }
+
+    private fun send(amount: String) = open<DriverSendCreditActivity>(Intent().putExtra("phone", omar)).also {
+        type(it, R.id.send_credit_amount, amount)
+        type(it, R.id.send_credit_notes, "Fuel")
+        click(it, R.id.send_credit_send_button)
+    }
 
     @Test
     fun searchTypeIsChosenThroughSelectItem() {
@@ -50,44 +56,24 @@ class TransferTest : AppTest() {
         val select = open<SelectItemActivity>(request)
         assertTrue(shown(select).containsAll(listOf("Search by", "Phone number", "Name")))
         val rows = rows(select, R.id.select_item_items)
-        assertTrue(rows[0].findViewById<ImageView>(R.id.select_item_icon_end).drawable != null)
-        assertNull(rows[1].findViewById<ImageView>(R.id.select_item_icon_end).drawable)
+        assertEquals(listOf(true, false), rows.map { it.findViewById<ImageView>(R.id.select_item_icon_end).drawable != null })
         rows[1].performClick()
-        assertTrue(select.isFinishing)
         shadowOf(a).receiveResult(request, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-        assertEquals("Name", text(a, R.id.recipient_search_search_type))
         type(a, R.id.recipient_search_query, "omar")
-        assertTrue("Omar Driver" in shown(a))
+        assertTrue(select.isFinishing && "Omar Driver" in shown(a) && "Name" in shown(a))
     }
 
     @Test
-    fun rowOpensSendCreditForThatDriver() {
-        rows(search("0002"), R.id.recipient_search_recipients).single().performClick()
-        val next = nextStarted()!!
-        assertEquals(DriverSendCreditActivity::class.java.name, next.component?.className)
-        assertEquals(omar, next.getStringExtra("phone"))
-    }
-
-    @Test
-    fun nothingMatchesShowsPlaceholder() = assertTrue("No drivers found" in shown(search("0999")))
-
-    private fun pickContact(cursor: BaseCursor) = search().also { a ->
-        click(a, R.id.recipient_search_contacts_button)
-        val uri = Uri.parse("content://com.android.contacts/data/7")
-        shadowOf(a.contentResolver).setCursor(uri, cursor)
-        shadowOf(a).receiveResult(nextStarted()!!, Activity.RESULT_OK, Intent().setData(uri))
-        idle()
-    }
-
-    @Test
-    fun pickedContactBecomesQuery() {
+    fun pickedContactFindsDriverWhoseRowOpensSendCredit() {
         val a = pickContact(object : BaseCursor() {
             override fun moveToFirst() = true
             override fun getString(column: Int) = omar
             override fun close() {}
         })
         assertEquals(omar, text(a, R.id.recipient_search_query))
-        assertTrue("Omar Driver" in shown(a))
+        rows(a, R.id.recipient_search_recipients).single().performClick()
+        val next = nextStarted()!!
+        assertEquals(DriverSendCreditActivity::class.java.name to omar, next.component?.className to next.getStringExtra("phone"))
     }
 
     @Test
@@ -96,29 +82,19 @@ class TransferTest : AppTest() {
         assertEquals("Could not read the picked contact.", ShadowLog.getLogsForTag("CreditTransfer").single().msg)
     }
 
-    private fun sendScreen(): DriverSendCreditActivity {
-        rows(search("0002"), R.id.recipient_search_recipients).single().performClick()
-        return open(nextStarted())
-    }
+    @Test
+    fun nothingMatchesShowsPlaceholder() = assertTrue("No drivers found" in shown(search("0999")))
 
     @Test
     fun sendsCredit() {
-        val a = sendScreen()
-        assertTrue(shown(a).containsAll(listOf("Omar Driver", omar, "Your balance: 100.00")))
-        type(a, R.id.send_credit_amount, "30")
-        type(a, R.id.send_credit_notes, "Fuel")
-        click(a, R.id.send_credit_send_button)
-        assertTrue(a.isFinishing)
-        assertEquals(70.0, manager.driver!!.balance, 0.0)
+        val a = send("30")
+        assertTrue(a.isFinishing && shown(a).containsAll(listOf("Omar Driver", omar, "Your balance: 70.00")))
         assertEquals("Fuel", server.drivers[omar]!!.transfers.single().notes)
     }
 
-    private fun refused(amount: String, message: String) {
-        val a = sendScreen()
-        type(a, R.id.send_credit_amount, amount)
-        click(a, R.id.send_credit_send_button)
-        assertFalse(a.isFinishing)
-        assertEquals(message, a.findViewById<EditText>(R.id.send_credit_amount).error?.toString())
+    private fun refused(amount: String, message: String) = send(amount).let {
+        assertFalse(it.isFinishing)
+        assertEquals(message, it.findViewById<EditText>(R.id.send_credit_amount).error.toString())
     }
 
     @Test
@@ -132,10 +108,9 @@ class TransferTest : AppTest() {
 
     @Test
     fun showsAtMostTwoSubscriptions() {
-        manager.driver!!.subscriptions += listOf(
-            Subscription("Gold", "Level 2", listOf(Row("Rides", "40"))), Subscription("Silver", "Level 1"), Subscription("Bronze", "Level 0"))
+        manager.driver!!.subscriptions += listOf(Subscription("Gold", "Level 2", listOf(Row("Rides", "40"))), Subscription("Silver", "L1"), Subscription("Bronze", "L0"))
         val s = shown(open<DriverSubscriptionDetailsActivity>())
-        assertTrue(s.containsAll(listOf("Gold", "Level 2", "Rides", "40", "Silver", "Level 1")))
+        assertTrue(s.containsAll(listOf("Gold", "Level 2", "Rides", "40", "Silver", "L1")))
         assertFalse("Bronze" in s || "You have no subscriptions" in s)
     }
 

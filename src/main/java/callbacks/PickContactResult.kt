@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import base.BaseActivity
 import com.lanviren.taxi.newdriver.view.account.transfer.L
 
-/** Screen results by kind; 8: the picked contact's phone number goes to the screen's presenter as its query. */
+/** Kind 8: the picked contact's number goes to the screen's presenter. */
 class PickContactResult(private val kind: Int, private val activity: BaseActivity<*, *, *>) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (kind != 8 || result.resultCode != Activity.RESULT_OK) return

@@ -5,8 +5,9 @@ import com.lanviren.taxi.newdriver.view.DriverSelectChannelsActivity
 import contract.ToggleView
 import driverapp.DriverManager
 import lists.FeesList
-import ol.show
-import ol.tryCall
+import menu.show
+import sb.e.Event
+import server.Refused
 import sa.com.almeny.al.kharj.driver.R
 import views.LabeledTextView
 
@@ -31,7 +32,13 @@ class SelectChannelsPresenter(private val activity: DriverSelectChannelsActivity
         channelsList.bind<DriverSelectChannelsView.ChannelRow>({ all.size }) { row, pos ->
             row.name.setValue(all[pos])
             row.toggle.setChecked(all[pos] in manager.channels)
-            row.toggle.bindClick { activity.tryCall { manager.toggleChannel(all[pos]) } }
+            row.toggle.bindClick {
+                try {
+                    manager.toggleChannel(all[pos])
+                } catch (e: Refused) {
+                    activity.onEvent(Event(e.message))
+                }
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 package dialog
 
 interface DialogContract {
-    /** Hears the dialog's OK button. */
     fun interface Listener {
         fun onConfirm()
     }

@@ -9,9 +9,8 @@ import base.BaseActivity
 import sa.com.almeny.al.kharj.driver.R
 import server.Address
 
-/** The order's addresses, pickup first; the screen's presenter gives them as a [Source]. */
+/** The order's addresses, given by the screen's presenter as a [Source]. */
 class AddressesAdapter(private val clickHandler: AddressClickHandler) : RecyclerView.Adapter<AddressesAdapter.Row>() {
-    /** The presenter's side: the addresses to show. */
     interface Source {
         val addresses: List<Address>
     }
@@ -25,11 +24,10 @@ class AddressesAdapter(private val clickHandler: AddressClickHandler) : Recycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(parent.inflateRow(R.layout.order_address_row) as TextView)
 
     override fun onBindViewHolder(holder: Row, position: Int) {
-        val address = items[position]
-        holder.text.text = address.name
-        holder.text.setOnClickListener { clickHandler.onClick(address) }
+        val a = items[position]
+        holder.text.text = a.name
+        holder.text.setOnClickListener { clickHandler.onClick(a) }
     }
 
-    /** Shows the presenter's addresses again. */
     fun refresh() = notifyDataSetChanged()
 }

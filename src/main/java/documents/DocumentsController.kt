@@ -39,7 +39,6 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
     private val cursors = HashMap<Int, Int>()
     private val touched = HashSet<String>()
     private var editing = payoutView == null
-    private var loading = false
     private var picking = -1
 
     private fun value(f: Field) = if (f.key in edits) edits[f.key] else f.value
@@ -87,7 +86,7 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
         holder.setTitle(f.key)
         holder.setRequiredVisible(f.required)
         holder.bind(text, cursors[position]?.coerceAtMost(text.length), valid(f))
-        holder.setProgressVisible(loading && f.key in edits)
+        holder.setProgressVisible(false)
         holder.setSuccessVisible(f.image && text.isNotEmpty())
         holder.setEnabled(editing)
     }
@@ -117,14 +116,12 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
     private fun save() {
         touched += fields.map { it.key }
         if (fields.all(::valid)) try {
-            loading = true
             view.setLoading(true)
             if (edits.isNotEmpty()) manager.server.run { if (payoutView != null) savePayout(edits) else saveDocuments(edits) }
             return edit(false)
         } catch (e: Refused) {
             activity.onEvent(Event(e.message))
         } finally {
-            loading = false
             view.setLoading(false)
         }
         refresh()

@@ -1,12 +1,9 @@
 package fh
 
-/** A row that can be selected. */
 interface Selectable {
-    /** Clears the selection before the row is bound again. */
     fun resetSelection()
 }
 
-/** Whether a row is selected. */
 class SelectionState {
     var selected = false
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.lanviren.taxi.android.presentation.creditcards.CreditCardsActivity.CardViewHolder
 import sa.com.almeny.al.kharj.driver.R
 
-/** The card rows. */
 class CardsLayout : HolderFactory<Nothing> {
     override fun create(parent: ViewGroup, viewType: Int) = CardViewHolder(parent.inflateRow(R.layout.card_item))
 }

@@ -14,7 +14,6 @@ import driverapp.DriverManager
 import feature.AboutFeatureModel
 import lists.FeesList
 import menu.SideMenuView.ItemType
-import ol.show
 import sa.com.almeny.al.kharj.driver.R
 import ui.StyledText
 import android.R.drawable as ic

@@ -34,3 +34,9 @@ interface SideMenuView {
     fun getProfile(): SideMenuProfile
     fun openUrl(url: String)
 }
+
+/** Shows [text], hiding the view when it is null or empty. */
+fun LabeledTextView<*>.show(text: String?) {
+    setValue(text)
+    setVisible(!text.isNullOrEmpty())
+}

@@ -2,9 +2,11 @@ package ol
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import base.BaseActivity
 import base.ScreenPresenter
 import com.lanviren.taxi.newdriver.view.DriverOnTheWayActivity
 import com.lanviren.taxi.newdriver.widget.TimeLine
@@ -14,16 +16,36 @@ import ki.MapLayout
 import pm.AvatarPresenter
 import pm.ViewWrapper
 import sa.com.almeny.al.kharj.driver.R
+import sb.e.Event
 import server.OrderStatus
+import server.Refused
 import views.ButtonView
 import views.Holder
 import views.IconView
 import views.InfoRowView
 import views.LabeledTextView
 import wk.TouchAction
+import java.text.DateFormat
+import java.util.Date
 import java.util.TimeZone
 
-/** The scheduled job screen. */
+/** The Intent extra (Long) naming the order an order screen shows. */
+const val ORDER_ID = "order_id"
+
+fun money(amount: Double) = "%.2f".format(amount)
+
+fun dateTime(ms: Long): String = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(ms))
+
+fun multiplier(res: Resources, m: Double) = if (m == 1.0) null else res.getString(R.string.Order_PriceMultiplier, m.toString())
+
+/** Sets the text; hides the view when there is none. */
+fun LabeledTextView<*>.show(text: String?) {
+    setValue(text)
+    setVisible(!text.isNullOrEmpty())
+}
+
+fun MapLayout.applyMargins(res: Resources) = res.getDimensionPixelSize(R.dimen.margin_view).let { applyMapInsets(MapLayout.Insets(it, it, it, it)) }
+
 interface DriverScheduledJobView : MapLayout {
     val passengerInfoRow: InfoRowView<*>
     val passengerNameField: LabeledTextView<*>
@@ -53,9 +75,8 @@ interface DriverScheduledJobView : MapLayout {
     fun sendMessage(phone: String)
 
     /**
-     * Binds the scheduled order named by the [ORDER_ID] extra; the screen closes once it is no longer
-     * scheduled. While a new job is left untouched, the time line counts down [IDLE_MS] and then the
-     * screen closes as "see later"; a touch stops it.
+     * Binds the scheduled order of the [ORDER_ID] extra, closing once it is no longer scheduled. A new job
+     * left untouched for [IDLE_MS] closes as "see later" (the time line counts it down); a touch stops that.
      */
     class DriverScheduledJobPresenter(view: DriverScheduledJobView, manager: DriverManager) :
         ScreenPresenter<DriverScheduledJobView>(view, manager), AddressesAdapter.Source {
@@ -71,18 +92,21 @@ interface DriverScheduledJobView : MapLayout {
             if (left <= 0) activity.finish() else handler.postDelayed(tick, 250)
         }
 
+        private fun call(action: () -> Unit) = try {
+            action()
+        } catch (e: Refused) {
+            (activity as BaseActivity<*, *, *>).onEvent(Event(e.message))
+        }
+
         override fun start() = with(view) {
-            val phone = { order?.passengerPhone.orEmpty() }
-            callButton.setOnClick { callPhone(phone()) }
-            messageButton.setOnClick { sendMessage(phone()) }
-            cancelButton.setOnClick { activity.tryCall { manager.server.cancelOrder(id) } }
+            val s = manager.server
+            callButton.setOnClick { callPhone(order?.passengerPhone.orEmpty()) }
+            messageButton.setOnClick { sendMessage(order?.passengerPhone.orEmpty()) }
+            cancelButton.setOnClick { call { s.cancelOrder(id) } }
             seeLaterButton.setOnClick { activity.finish() }
-            acceptButton.setOnClick { activity.tryCall { manager.server.acceptScheduled(id) } }
+            acceptButton.setOnClick { call { s.acceptScheduled(id) } }
             startButton.setOnClick {
-                activity.tryCall {
-                    manager.server.startScheduled(id)
-                    activity.startActivity(Intent(activity, DriverOnTheWayActivity::class.java))
-                }
+                call { s.startScheduled(id); activity.startActivity(Intent(activity, DriverOnTheWayActivity::class.java)) }
             }
             applyMargins(activity.resources)
             if (order?.accepted == false) {
@@ -96,7 +120,7 @@ interface DriverScheduledJobView : MapLayout {
             val o = order ?: return activity.finish()
             val res = activity.resources
             addresses = o.addresses
-            if (o.accepted) stopCountdown()
+            if (o.accepted) stop(false)
             with(view) {
                 passengerInfoRow.setVisible(o.accepted)
                 passengerNameField.setValue(o.passengerName)
@@ -122,19 +146,18 @@ interface DriverScheduledJobView : MapLayout {
         }
 
         override fun onAction(action: Any) {
-            if (action is TouchAction && idleUntil > 0) {
-                stopCountdown()
-                view.timeLine.setVisible(false)
-            }
+            if (action is TouchAction && idleUntil > 0) stop(true)
         }
 
-        private fun stopCountdown() {
+        /** Stops the idle countdown. */
+        private fun stop(hide: Boolean) {
             idleUntil = 0
             handler.removeCallbacks(tick)
+            if (hide) view.timeLine.setVisible(false)
         }
 
         override fun stop() {
-            stopCountdown()
+            stop(false)
             super.stop()
         }
 

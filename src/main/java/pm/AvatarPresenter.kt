@@ -1,12 +1,15 @@
 package pm
 
+import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.lanviren.taxi.driver.widget.UserAvatarView
+import views.Holder
 
-/** Shows a person's picture in a [UserAvatarView]. */
+open class ViewWrapper<T>(activity: Activity, id: Int) : Holder<T>(activity, id)
+
 class AvatarPresenter(val view: UserAvatarView) {
-    /** Loads the picture at [uri] (content, file or resource URI); null or unreadable clears it. */
+    /** Shows the picture at [uri]; null or unreadable clears it. */
     fun show(uri: String?) {
         view.setLoading(uri != null)
         view.setImage(uri?.let {

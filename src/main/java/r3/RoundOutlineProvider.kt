@@ -1,4 +1,4 @@
 package r3
 
-/** What runs once a card scan has closed. */
+/** Runs once a card scan has closed. */
 typealias RoundOutlineProvider = Runnable

@@ -7,7 +7,7 @@ import com.lanviren.taxi.newdriver.view.DriverScheduledJobActivity
 import driverapp.DriverManager
 import lists.FeesList
 import ol.ORDER_ID
-import ol.show
+import menu.show
 import sa.com.almeny.al.kharj.driver.R
 import server.Order
 import views.Holder

@@ -9,7 +9,6 @@ import hj.DrawableStateBuilder
 import sa.com.almeny.al.kharj.driver.R
 
 object Backgrounds {
-    /** A list row's background: tinted when the row is selected, clear otherwise. */
     fun itemBackground(context: Context): Drawable = DrawableStateBuilder().apply {
         set(ColorDrawable(ContextCompat.getColor(context, R.color.ripple)), selected = true)
         set(ColorDrawable(Color.TRANSPARENT))

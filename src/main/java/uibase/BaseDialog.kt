@@ -1,9 +1,16 @@
 package uibase
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatDialog
 import dialog.DialogContract
+
+object Screens {
+    interface ScreenActivity {
+        fun getLayoutInflater(): LayoutInflater
+    }
+}
 
 /** A dialog over [screen]; its content's OK button (@android:id/button1) goes to [listener]. */
 open class BaseDialog(context: Context, val screen: Screens.ScreenActivity, private val listener: DialogContract.Listener) :
@@ -17,6 +24,5 @@ open class BaseDialog(context: Context, val screen: Screens.ScreenActivity, priv
         view.findViewById<View>(android.R.id.button1)?.setOnClickListener { listener.onConfirm() }
     }
 
-    /** Called once the dialog is shown. */
     open fun onShow() {}
 }

@@ -1,10 +1,7 @@
 package vi
 
-import views.LabeledTextView
-
-/** A list row of a name and its value. */
 interface NameValueRow {
-    fun name(): LabeledTextView<*>
+    fun name(): views.LabeledTextView<*>
 
-    fun value(): LabeledTextView<*>
+    fun value(): views.LabeledTextView<*>
 }

@@ -18,7 +18,6 @@ import server.OrderStatus
 import vi.NameValueRow
 import views.LabeledTextView
 
-/** The recent (completed or cancelled) order screen. */
 interface RecentOrderView : MapLayout {
     val avatarPresenter: AvatarPresenter
     val dateField: LabeledTextView<*>
@@ -34,7 +33,7 @@ interface RecentOrderView : MapLayout {
     val feesList: FeesList<*>
 }
 
-/** Binds the order named by the [ORDER_ID] extra (from the server's history); none closes the screen. */
+/** Binds the order of the [ORDER_ID] extra; none closes the screen. */
 class RecentOrderPresenter(view: RecentOrderView, manager: DriverManager) :
     ScreenPresenter<RecentOrderView>(view, manager), AddressesAdapter.Source {
     private val activity = view as Activity

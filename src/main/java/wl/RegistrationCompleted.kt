@@ -6,9 +6,9 @@ import com.lanviren.taxi.android.presentation.view.GetInTouchActivity
 import com.lanviren.taxi.newdriver.view.DriverMainActivity
 import com.lanviren.taxi.newdriver.view.DriverRegistrationCompletedActivity
 import driverapp.DriverManager
-import ol.tryCall
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
+import server.Refused
 import views.ButtonView
 import views.LabeledTextView
 
@@ -25,9 +25,11 @@ class RegistrationCompletedPresenter(private val activity: DriverRegistrationCom
 
     override fun start() = with(view) {
         confirmButton.setOnClick {
-            activity.tryCall {
+            try {
                 if (!manager.signIn().approved) activity.onEvent(Event(activity.getString(R.string.RegistrationCompleted_NotApproved)))
                 else activity.run { startActivity(Intent(this, DriverMainActivity::class.java)); finish() }
+            } catch (e: Refused) {
+                activity.onEvent(Event(e.message))
             }
         }
         contactButton.setOnClick { activity.startActivity(Intent(activity, GetInTouchActivity::class.java)) }

@@ -9,7 +9,7 @@ import sa.com.almeny.al.kharj.driver.R
 import views.IconView
 import views.LabeledTextView
 
-/** The selected tick of [card]'s row: shown while the row is selected and not covered by the non-active foreground. */
+/** The tick of [card]'s row: shown while selected and not covered by the non-active foreground. */
 class CardTickHolder(private val itemView: View, private val card: CreditCardsActivity.CardViewHolder) :
     IconView<ImageView>(itemView, R.id.card_tick_selected) {
     fun setSelected(selected: Boolean) {
@@ -18,7 +18,6 @@ class CardTickHolder(private val itemView: View, private val card: CreditCardsAc
     }
 }
 
-/** The cards screen's text when the driver has no cards. */
 class CardsEmptyView(activity: Activity) : LabeledTextView<TextView>(activity, R.id.cards_empty_placeholder), EmptyStateView {
     init {
         view.setText(R.string.Cards_Empty)

@@ -1,20 +1,48 @@
 package sm
 
 import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import base.ScreenPresenter
 import com.lanviren.taxi.android.presentation.creditcards.AddCreditCardActivity
+import com.lanviren.taxi.android.presentation.creditcards.CardTickHolder
 import com.lanviren.taxi.android.presentation.creditcards.CreditCardsActivity
 import cvv.CvvDialog
 import driverapp.DriverManager
+import fh.Selectable
+import hh.TextStyleView
+import lists.FeesList
+import pe.EmptyStateView
 import pe.StyledView.CardExpiryStyle
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
 import server.Card
 import server.Refused
+import uibase.Screens
+import views.ButtonView
+import views.IconView
+import views.InfoRowView
+import views.LabeledTextView
 import java.util.Calendar
 
-/** The driver's cards, [PAGE] more each time the list reaches its end; a tap makes a card the default. */
+interface CardsView : Screens.ScreenActivity {
+    fun titleView(): LabeledTextView<View>
+    fun cardsList(): FeesList<View>
+    fun emptyState(): EmptyStateView
+
+    interface CardItem : Selectable {
+        fun foregroundHolderView(): InfoRowView<View>
+        fun nonActiveOptionView(): ButtonView<View>
+        fun iconView(): IconView<ImageView>
+        fun numberView(): LabeledTextView<TextView>
+        fun expirationView(): TextStyleView<TextView>
+        fun tickHolderView(): CardTickHolder
+    }
+}
+
+/** The driver's cards, a page more when the list reaches its end; a tap makes a card the default. */
 class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverManager) :
     ScreenPresenter<CardsView>(activity, manager) {
     private var pages = 1
@@ -23,7 +51,7 @@ class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverM
     override fun start() {
         val list = view.cardsList()
         list.onLoadMore = { list.recycler.post { if (cards.size == pages * PAGE) { pages++; refresh() } } }
-        activity.findViewById<android.view.View>(R.id.cards_add_button)
+        activity.findViewById<View>(R.id.cards_add_button)
             .setOnClickListener { activity.startActivity(Intent(activity, AddCreditCardActivity::class.java)) }
         super.start()
     }
@@ -57,11 +85,7 @@ class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverM
     private fun expiryStyle(card: Card): CardExpiryStyle {
         val now = Calendar.getInstance().apply { timeInMillis = manager.server.now() }
         val left = card.expiryYear * 12 + card.expiryMonth - now.get(Calendar.YEAR) * 12 - now.get(Calendar.MONTH) - 1
-        return when {
-            left <= 0 -> CardExpiryStyle.Expiring
-            left <= 2 -> CardExpiryStyle.Almost
-            else -> CardExpiryStyle.General
-        }
+        return if (left <= 0) CardExpiryStyle.Expiring else if (left <= 2) CardExpiryStyle.Almost else CardExpiryStyle.General
     }
 
     /** The CVV entered activates [card]; a refusal shows in the dialog, which stays open. */
