@@ -2,29 +2,6 @@
  * Stand-in for the taxi company's server: in memory, it starts empty and keeps only what it is given.
  * Runs and tests give it input the way the company would (register a driver, offer an order, ...);
  * the app makes the driver's calls. Calls that can be turned down throw [Refused] with the message.
- *
- * Company side (input):
- *   register(phone, name, email): Driver       a new account (not yet approved)
- *   approve(phone)                              the company approves the account
- *   drivers / channels / features / companyName everything the server knows; edit, then changed()
- *   offer(order, timeoutMs): Order              offer to the signed-in driver (online, not in cooldown, channel chosen)
- *   schedule(order): Order                      a scheduled order (online, or "future orders when offline")
- *   finishRide(): Order                         the active ride ended; now waiting for payment
- *   startCooldown(durationMs, title)            hold the driver in cooldown
- *   sendMessage(text)                           a message for the driver
- *   now                                         the clock (tests may replace it)
- * Driver side (the app):
- *   signIn(phone): Driver / signOut() / driver  the session; unknown phone refused
- *   saveProfile(Profile) / saveVehicle(Vehicle) / saveWorkProfile(WorkProfile)
- *   saveDocuments(Map) / savePayout(Map)        key -> text or image URI; payout then PENDING
- *   requestDeletionCode(): String / deleteProfile(code)
- *   setOnline(on) / setSos(on) / setWorkingRadius(km) / setChannels(names) / takeMessages() / cooldownLeft()
- *   cards(page, pageSize) / addCard(CardInput): Card / activateCard(id, cvv) / setDefaultCard(id)
- *   findRecipients(query, byPhone) / sendCredit(toPhone, amount, notes): Transfer
- *   offers / acceptOffer(id) / rejectOffer(id)
- *   scheduled / newScheduledCount / acceptScheduled(id) / startScheduled(id) / cancelOrder(id)
- *   activeOrder / complete(method, extra): Order / history(page, pageSize) / order(id)
- *   addListener(() -> Unit) / removeListener / addOfferListener((Order) -> Unit) / removeOfferListener
  */
 package server
 

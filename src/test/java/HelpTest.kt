@@ -2,6 +2,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
+import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +77,7 @@ class HelpTest : AppTest() {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted()!!.action)
         lm.setLocationEnabled(true)
         lm.setProviderEnabled(GPS_PROVIDER, false)
+        lm.setProviderEnabled(NETWORK_PROVIDER, true)
         assertEquals("Turn on GPS for accurate location", c.pause().resume().get().title)
         lm.setProviderEnabled(GPS_PROVIDER, true)
         assertTrue(c.pause().resume().get().isFinishing)

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
@@ -35,6 +34,7 @@ class OfferTest : AppTest() {
     }
 
     private fun windows() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+        .filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
     private fun bubble() = windows().single() as ViewGroup
     private fun tap(id: Int) = bubble().findViewById<View>(id).performClick()
     private fun opened(c: Class<*>) = assertEquals(c.name, nextStarted()!!.component!!.className)
@@ -91,23 +91,18 @@ class OfferTest : AppTest() {
         assertEquals(420f - card.height, card.translationY)
     }
 
-    private fun trip(vararg stops: String): Pair<View, View> {
-        server.acceptOffer(offer(*stops).id)
-        val a = open<DriverOnTheWayActivity>().also { idle() }
-        return a.findViewById<View>(R.id.on_the_way_panel_card) to a.contentFragment.requireView()
-    }
-
     @Test
-    fun tripContentIsPaddedAbovePanel() {
-        val (panel, content) = trip()
-        assertEquals(listOf(0, panel.height), listOf(content.paddingRight, content.paddingBottom))
-    }
-
-    @Test
-    @Config(qualifiers = "land")
-    fun tripContentIsPaddedBesideATallPanel() {
-        val (panel, content) = trip("A", "B", "C", "D", "E")
-        assertEquals(listOf(panel.width, 0), listOf(content.paddingRight, content.paddingBottom))
+    fun tripContentIsPaddedClearOfThePanel() {
+        server.acceptOffer(offer("A", "B", "C", "D", "E").id)
+        fun pads() = open<DriverOnTheWayActivity>().run {
+            idle()
+            val p = findViewById<View>(R.id.on_the_way_panel_card)
+            val c = contentFragment.requireView()
+            listOf(c.paddingRight, c.paddingBottom, p.width, p.height)
+        }
+        pads().let { assertEquals(listOf(0, it[3]), it.take(2)) }
+        RuntimeEnvironment.setQualifiers("land")
+        pads().let { assertEquals(listOf(it[2], 0), it.take(2)) }
     }
 
     @Test

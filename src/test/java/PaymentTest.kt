@@ -72,12 +72,12 @@ class PaymentTest : AppTest() {
         val a = open<DriverRecentJobsActivity>()
         val list = a.findViewById<RecyclerView>(R.id.recent_jobs_recycler_view)
         assertTrue(shown(a).containsAll(listOf("Completed", "1 stop")) && shown(a).indexOf("From 25") < shown(a).indexOf("From 24"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(25L, nextStarted()!!.getLongExtra("order_id", 0))
         val first = list.adapter!!.itemCount
         list.scrollToPosition(first - 1)
         idle()
         assertEquals(first + 5, list.adapter!!.itemCount)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(25L, nextStarted()!!.getLongExtra("order_id", 0))
     }
 
     @Test

@@ -5,17 +5,16 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import testing.AppTest
 
-/** Starts the manifest's launcher activity with a signed-in driver (phone: -Dstart.phone) and prints what it shows. */
+/** Starts the manifest's launcher activity for a signed-in driver (-Dstart.phone) and prints what it shows. */
 class StartApp : AppTest() {
     @Test
     fun start() {
         signIn(System.getProperty("start.phone") ?: "+966500000001")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(screen, launch).setup().get()
+        val a = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         idle()
-        shown(activity).forEach(::println)
-        assertTrue(activity is DriverMainActivity && activity.drawerHelper.sideMenu.getTopItems().adapter.itemCount > 0)
+        shown(a).forEach(::println)
+        assertTrue(a is DriverMainActivity && a.drawerHelper.sideMenu.getTopItems().adapter.itemCount > 0)
     }
 }

@@ -6,21 +6,18 @@ import base.ScreenPresenter
 import com.lanviren.taxi.newdriver.view.DriverScheduledJobActivity
 import driverapp.DriverManager
 import lists.FeesList
-import ol.ORDER_ID
 import menu.show
-import sa.com.almeny.al.kharj.driver.R
+import ol.ORDER_ID
 import server.Order
 import views.Holder
 import views.LabeledTextView
 import java.text.DateFormat
 import java.util.Date
 
-/** The driver's scheduled jobs, one header per day. */
 interface DriverScheduledJobsView {
     enum class ViewType { Header, Item }
 
     val jobsList: FeesList<*>
-    val emptyText: LabeledTextView<*>
 
     interface HeaderItem {
         val header: LabeledTextView<*>
@@ -34,25 +31,21 @@ interface DriverScheduledJobsView {
     }
 }
 
-/** Lists the server's scheduled orders by pickup time under a header per day; a row opens its order. */
+/** The server's scheduled orders under a header per day; a row opens its order. */
 class DriverScheduledJobsPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
     where V : DriverScheduledJobsView, V : Activity {
 
-    override fun refresh() = with(view) {
+    override fun refresh() {
         val day = DateFormat.getDateInstance(DateFormat.FULL)
         val rows = manager.server.scheduled.groupBy { day.format(Date(it.time)) }.flatMap { (d, orders) -> listOf(d) + orders }
-        emptyText.show(if (rows.isEmpty()) getString(R.string.ScheduledJobs_Empty) else null)
-        val kind = { pos: Int -> if (rows[pos] is Order) DriverScheduledJobsView.ViewType.Item else DriverScheduledJobsView.ViewType.Header }
-        jobsList.bind<Any>({ rows.size }, { kind(it).ordinal }) { holder, pos ->
+        view.jobsList.bind<Any>({ rows.size }, { (if (rows[it] is Order) DriverScheduledJobsView.ViewType.Item else DriverScheduledJobsView.ViewType.Header).ordinal }) { holder, pos ->
             val o = rows[pos]
-            if (holder is DriverScheduledJobsView.HeaderItem) return@bind holder.header.setValue(o as String)
+            if (o !is Order) return@bind (holder as DriverScheduledJobsView.HeaderItem).header.setValue(o as String)
             (holder as DriverScheduledJobsView.JobItem).run {
-                o as Order
-                time.setValue(DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.time)) +
-                    if (o.accepted) "" else " · " + getString(R.string.ScheduledJobs_New))
+                time.setValue(DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.time)))
                 pickup.setValue(o.pickup.name)
                 dropOff.show(o.dropoff?.name)
-                row.setOnClick { startActivity(Intent(view, DriverScheduledJobActivity::class.java).putExtra(ORDER_ID, o.id)) }
+                row.setOnClick { view.startActivity(Intent(view, DriverScheduledJobActivity::class.java).putExtra(ORDER_ID, o.id)) }
             }
         }
     }

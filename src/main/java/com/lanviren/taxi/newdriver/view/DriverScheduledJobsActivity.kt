@@ -13,13 +13,11 @@ import scheduledjobs.DriverScheduledJobsView
 import views.Holder
 import views.LabeledTextView
 
-/** The driver's scheduled jobs (rows made by [ScheduledJobsViewHolderFactory]). */
 class DriverScheduledJobsActivity : BaseActivity<Any, Any, Any>(), DriverScheduledJobsView {
     override val jobsList by lazy {
         val rows = ScheduledJobsViewHolderFactory(this)
         FeesList(this, R.id.simple_list, EnumViewHolderFactory(DriverScheduledJobsView.ViewType.values()) { type, inflate -> rows.invoke(type, inflate as kotlin.jvm.functions.Function1<Int, View>) })
     }
-    override val emptyText by lazy { LabeledTextView<TextView>(this, R.id.simple_list_empty) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,12 +17,10 @@ import views.Holder
 import views.LabeledTextView
 import java.util.function.Consumer
 
-/** The channels the driver takes orders from: a tap on a row toggles it. */
 class DriverSelectChannelsActivity : BaseActivity<Any, Any, Any>(), DriverSelectChannelsView {
     override val channelsList by lazy {
         FeesList(this, R.id.simple_list, InfoRowViewHolderCreator(R.layout.driver_select_channels_item, ::ChannelViewHolder))
     }
-    override val emptyText by lazy { LabeledTextView<TextView>(this, R.id.simple_list_empty) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
