@@ -45,6 +45,13 @@ class PaymentTest : AppTest() {
     }
 
     @Test
+    fun mainScreenOpensPaymentOnceRideFinished() {
+        ride()
+        open<DriverMainActivity>()
+        assertTrue(generateSequence { nextStarted() }.any { it.component?.className == DriverPaymentActivity::class.java.name })
+    }
+
+    @Test
     fun refusalShown() {
         val o = ride()
         val a = open<DriverPaymentActivity>()

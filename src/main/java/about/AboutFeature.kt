@@ -24,9 +24,10 @@ interface AboutFeatureView {
 class AboutFeaturePresenter(private val activity: AboutFeatureActivity, manager: DriverManager) :
     ScreenPresenter<AboutFeatureView>(activity, manager) {
     @Suppress("DEPRECATION")
-    private val feature = activity.intent.getSerializableExtra(AboutFeatureModel.EXTRA) as AboutFeatureModel
+    private val feature = activity.intent.getSerializableExtra(AboutFeatureModel.EXTRA) as AboutFeatureModel?
 
     override fun refresh() = with(view) {
+        val feature = feature ?: return activity.finish()
         titleView.setValue(feature.title)
         itemsList.bind<AboutFeatureView.ItemHolder>({ feature.items.size }) { row, pos ->
             val item = feature.items[pos]

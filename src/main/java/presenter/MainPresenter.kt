@@ -17,6 +17,7 @@ import map.MapController.Layer
 import ol.money
 import presentation.MainView
 import sa.com.almeny.al.kharj.driver.R
+import server.OrderStatus
 import server.Refused
 
 /** The main screen; a driver not signed in (or not approved) is sent to sign in (or to registration completed). */
@@ -32,6 +33,7 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
     private var target: Boolean? = null
     private var radiusOpen = false
     private var totalsOpen = false
+    private var paidOrder = 0L
 
     private fun open(screen: Class<*>) = activity.startActivity(Intent(activity, screen))
 
@@ -113,6 +115,8 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
         getChannelsCount().setValue(str(R.string.Main_ChannelsCount, d.channels.size))
         getChannelsList().setValue(d.channels.joinToString().ifEmpty { str(R.string.Main_NoChannels) })
         getBackToTripButton().show(server.activeOrder != null)
+        server.activeOrder?.takeIf { it.status == OrderStatus.WAITING_PAYMENT && it.id != paidOrder }
+            ?.let { paidOrder = it.id; open(DriverPaymentActivity::class.java) }
         getSosButton().setValue(str(if (d.sos) R.string.Main_Button_CancelSos else R.string.Main_Button_Sos))
         val left = server.cooldownLeft()
         getCooldownPanel().show(left > 0)
