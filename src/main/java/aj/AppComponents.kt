@@ -8,7 +8,6 @@ import sa.com.almeny.al.kharj.driver.R
 /** The app's colours, read from its resources: named swatches, the palette and the theme. */
 class AppComponents(context: Context) {
     class Swatch(val color: Int) {
-        /** The colour lightened towards white by [level] tenths. */
         fun shade(level: Int) = ColorUtils.blendARGB(color, android.graphics.Color.WHITE, level / 10f)
     }
 

@@ -32,14 +32,12 @@ open class BaseActivity<A, B, C> : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /** Hands a user action to the presenter. */
     fun dispatch(action: Any) {
         presenter?.onAction(action)
     }
 
     fun notifyPresenter(action: Any) = dispatch(action)
 
-    /** An event from the presenter: its message is shown and it may close the screen. */
     open fun onEvent(event: Event?) {
         event?.message?.let { android.widget.Toast.makeText(this, it, android.widget.Toast.LENGTH_SHORT).show() }
         if (event?.close == true) finish()

@@ -16,7 +16,6 @@ abstract class ScreenPresenter<V>(val view: V, val manager: DriverManager) {
         refresh()
     }
 
-    /** Shows the app's current data. */
     abstract fun refresh()
 
     open fun stop() {
@@ -24,6 +23,5 @@ abstract class ScreenPresenter<V>(val view: V, val manager: DriverManager) {
         manager.server.removeListener(listener)
     }
 
-    /** A user action handed on by the screen. */
     open fun onAction(action: Any) {}
 }

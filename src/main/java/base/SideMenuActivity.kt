@@ -20,7 +20,6 @@ abstract class SideMenuActivity<A, B, C> : BaseActivity<A, B, C>() {
 }
 
 abstract class BaseSideMenuActivity<A, B, C> : SideMenuActivity<A, B, C>() {
-    /** Shows the floating button while the app is in the background (made by the main screen). */
     @get:JvmName("overlay") @set:JvmName("overlay")
     lateinit var overlayHelper: overlay.OverlayHelper
 }

@@ -29,7 +29,6 @@ object ActivityHelper {
     @JvmStatic
     fun inflate(activity: Activity, layout: Int) = setContent(activity, layout)
 
-    /** Puts the screen back in its resting state after an event: the keyboard is hidden. */
     @JvmStatic
     fun init(activity: Activity) {
         val focus = activity.currentFocus ?: return
@@ -37,7 +36,6 @@ object ActivityHelper {
             .hideSoftInputFromWindow(focus.windowToken, 0)
     }
 
-    /** Releases the presenter's bindings to the app's data. */
     @JvmStatic
     fun unbind(activity: BaseActivity<*, *, *>) {
         activity.presenter?.stop()
@@ -59,7 +57,6 @@ object ActivityHelper {
     fun sendMessage(activity: Activity, phone: String) =
         ActivityLauncher.start(activity, Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone")), R.string.General_Notification_NoAppToSendSms)
 
-    /** A property delegate that makes the activity's permission helper on first use. */
     @JvmStatic
     fun createPermissionHelper(provider: PermissionHelper.Provider) =
         ReadOnlyProperty<Activity, PermissionHelper> { activity, _ ->

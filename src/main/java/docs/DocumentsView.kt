@@ -86,7 +86,6 @@ class DocumentsPresenter(view: DocumentsView, manager: DriverManager) : ScreenPr
         view.documentsList.refresh()
     }
 
-    /** A picked image: loading, then shown. */
     override fun onAction(action: Any) {
         val t = picking ?: return
         val uri = (action as? ImageResult ?: return).uri.toString()

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import sa.com.almeny.al.kharj.driver.R
 
 object DrawableFactory {
-    /** A rounded background that fades from [color] to transparent. */
     @JvmStatic
     fun gradient(context: Context, color: Int): Drawable =
         GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(color, color and 0x00FFFFFF)).apply {

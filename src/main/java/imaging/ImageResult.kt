@@ -7,6 +7,5 @@ class ImageResult(val uri: Uri)
 interface ImagePickView {
     fun pickImage(request: ImagePickRequest)
 
-    /** [title] heads the chooser. */
     class ImagePickRequest(val title: String)
 }

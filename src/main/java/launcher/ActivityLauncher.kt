@@ -6,7 +6,6 @@ import android.content.Intent
 import android.widget.Toast
 
 object ActivityLauncher {
-    /** Starts the intent, or tells the user with [noAppMessage] that no app takes it. */
     @JvmStatic
     fun start(activity: Activity, intent: Intent, noAppMessage: Int) {
         try {

@@ -37,7 +37,6 @@ open class FeesList<T>(
     private var type: (Int) -> Int = { 0 }
     private var binder: (RecyclerView.ViewHolder, Int) -> Unit = { _, _ -> }
 
-    /** Called when the last row is bound, for lists made with loadMore. */
     var onLoadMore: (() -> Unit)? = null
 
     var animateChanges: Boolean = true
@@ -66,7 +65,6 @@ open class FeesList<T>(
         recycler.adapter = adapter
     }
 
-    /** Binds the list to the presenter's data and shows it. [type] gives a row's kind (an ordinal). */
     @Suppress("UNCHECKED_CAST")
     fun <H> bind(count: () -> Int, type: (Int) -> Int = { 0 }, bind: (H, Int) -> Unit) {
         this.count = count

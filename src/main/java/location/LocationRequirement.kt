@@ -8,7 +8,6 @@ enum class LocationRequirement {
     LOCATION_SERVICE, LOCATION_BY_GPS, LOCATION_BY_NETWORK;
 
     companion object {
-        /** The requirements the device does not meet now. */
         @JvmStatic
         fun unmet(context: Context): Set<LocationRequirement> {
             val lm = context.getSystemService(LocationManager::class.java)

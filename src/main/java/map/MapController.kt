@@ -11,16 +11,13 @@ interface MapController {
 
     fun isLayerShown(layer: Layer): Boolean
 
-    /** Where the driver is; the my-location button centres the map there. */
     fun setDriverLocation(point: Point?)
 
     fun centreOn(point: Point)
 
-    /** Marks [point] with [address] and centres the map on it. */
     fun showAddress(address: String, point: Point)
 
     interface Listener {
-        /** Called once the listener is added; [map] is how it drives the map. */
         fun onMapReady(map: MapController) {}
 
         fun onMapClick() {}

@@ -149,7 +149,6 @@ interface DriverScheduledJobView : MapLayout {
             if (action is TouchAction && idleUntil > 0) stop(true)
         }
 
-        /** Stops the idle countdown. */
         private fun stop(hide: Boolean) {
             idleUntil = 0
             handler.removeCallbacks(tick)

@@ -78,7 +78,6 @@ class OverlayHelper(private val activity: Activity) : Application.ActivityLifecy
         @JvmStatic
         fun canDraw(context: Context) = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
 
-        /** Brings the app's task to the front as the launcher does. */
         @JvmStatic
         fun openApp(context: Context) = context.startActivity(
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -9,7 +9,6 @@ import views.Holder
 open class ViewWrapper<T>(activity: Activity, id: Int) : Holder<T>(activity, id)
 
 class AvatarPresenter(val view: UserAvatarView) {
-    /** Shows the picture at [uri]; null or unreadable clears it. */
     fun show(uri: String?) {
         view.setLoading(uri != null)
         view.setImage(uri?.let {

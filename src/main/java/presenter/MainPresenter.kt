@@ -29,7 +29,6 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
     private val layers = mapOf(view.getHeatmapButton() to Layer.HEATMAP, view.getDriversButton() to Layer.DRIVERS, view.getTrafficButton() to Layer.TRAFFIC)
     private val shown = HashMap<VisibilityView, Boolean>()
     private var map: MapController? = null
-    /** The online state asked for, until the server answers. */
     private var target: Boolean? = null
     private var radiusOpen = false
     private var totalsOpen = false
@@ -49,7 +48,6 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
 
     private fun str(id: Int, vararg args: Any) = activity.getString(id, *args)
 
-    /** Sets the visibility only on a change, so a sliding panel is not moved again. */
     private fun VisibilityView.show(visible: Boolean) {
         if (shown.put(this, visible) != visible) setVisible(visible)
     }

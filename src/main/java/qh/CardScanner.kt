@@ -14,7 +14,6 @@ class CardScanner(private val activity: Activity, private val listener: Listener
         fun onScanClosed()
     }
 
-    /** Fields the camera did not read are left as they are. */
     fun onScanClicked() {
         val card = CardCamera.scan(activity)
         if (card.number.isNotEmpty()) listener.onCardNumberChanged(card.number)

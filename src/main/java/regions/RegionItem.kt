@@ -15,7 +15,6 @@ data class RegionItem(val name: String, val iso: String, val dialCode: String) {
         const val DIAL = "dial_code"
         private val util get() = PhoneNumberUtil.getInstance()
 
-        /** Every region libphonenumber knows, by name in the device's language. */
         fun all(): List<RegionItem> = util.supportedRegions
             .map { RegionItem(Locale("", it).displayCountry, it, "+" + util.getCountryCodeForRegion(it)) }
             .sortedWith(compareBy(Collator.getInstance()) { it.name })
@@ -24,7 +23,6 @@ data class RegionItem(val name: String, val iso: String, val dialCode: String) {
             RegionItem(intent.getStringExtra(NAME).orEmpty(), intent.getStringExtra(ISO).orEmpty(), it)
         }
 
-        /** "+966501234567" → ("+966", "501234567"); a number without a known code → ("", number). */
         fun split(phone: String): Pair<String, String> {
             val digits = phone.removePrefix("+")
             if (digits.length < phone.length) for (n in 1..minOf(3, digits.length)) {
@@ -34,7 +32,6 @@ data class RegionItem(val name: String, val iso: String, val dialCode: String) {
             return "" to phone
         }
 
-        /** The main region of a dialling code ("+1" → "US"), or null. */
         fun regionOf(dialCode: String): String? =
             dialCode.removePrefix("+").toIntOrNull()?.let { util.getRegionCodeForCountryCode(it) }?.takeIf { it != "ZZ" }
     }

@@ -93,7 +93,6 @@ class AddCardPresenter(private val activity: AddCreditCardActivity, manager: Dri
             .filter { it.isNotBlank() }.joinToString(", ")
     }
 
-    /** The country's flag, drawn from its emoji. */
     private fun flag(iso: String) = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).let {
         val emoji = iso.uppercase().map { c -> String(Character.toChars(0x1F1E6 + (c - 'A'))) }.joinToString("")
         Canvas(it).drawText(emoji, 0f, 52f, Paint().apply { textSize = 52f })

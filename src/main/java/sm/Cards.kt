@@ -88,7 +88,6 @@ class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverM
         return if (left <= 0) CardExpiryStyle.Expiring else if (left <= 2) CardExpiryStyle.Almost else CardExpiryStyle.General
     }
 
-    /** The CVV entered activates [card]; a refusal shows in the dialog, which stays open. */
     private fun askCvv(card: Card) {
         lateinit var dialog: CvvDialog
         dialog = CvvDialog(activity, activity) {

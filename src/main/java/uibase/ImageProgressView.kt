@@ -14,7 +14,6 @@ abstract class ImageProgressView(context: Context, attrs: AttributeSet?) : Frame
 
     abstract fun getProgressView(): View
 
-    /** Shows [drawable] and hides the progress. */
     fun setImage(drawable: Drawable?) {
         getImageView().setImageDrawable(drawable)
         setProgressVisible(false)

@@ -60,7 +60,6 @@ class UserInfoPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>
         }
     }
 
-    /** A phone: its dialling code, chosen in the region picker, and the number. */
     private inner class Phone(key: String, val code: CountryCodeHolder, val flag: IconView<*>, val input: InputView, val get: (Profile) -> String, val put: Profile.(String) -> Profile) {
         var dial = ""
         val picker = view.activityResultRegistry.register(key, StartActivityForResult()) { r ->

@@ -5,7 +5,6 @@ import android.view.WindowManager
 import android.widget.Toast
 
 object ActivityUtils {
-    /** Keeps the screen on, then runs the screen's own set-up. */
     fun setup(activity: Activity, callback: Runnable) {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         callback.run()

@@ -3,7 +3,6 @@ package util
 import android.view.View
 
 object ViewAnimations {
-    /** Fades the view in or out while the screen is started; otherwise sets it at once. */
     @JvmStatic
     fun setVisible(view: View, visible: Boolean, started: Boolean, duration: Int) {
         view.animate().cancel()

@@ -11,7 +11,6 @@ class PermissionHelper(private val activity: ComponentActivity, private val prov
         val permissions: Array<String>
     }
 
-    /** Runs [then] once the permissions are granted, asking first when needed. */
     fun request(then: () -> Unit) {
         if (provider.permissions.all { ContextCompat.checkSelfPermission(activity, it) == 0 }) return then()
         lateinit var launcher: ActivityResultLauncher<Array<String>>

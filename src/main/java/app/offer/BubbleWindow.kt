@@ -24,7 +24,6 @@ class BubbleWindow(context: Context) {
     val layoutParams = overlayParams(-1, -1)
     var lastWidth = 0
     var lastHeight = 0
-    /** 1: the window stays as laid out; only the bubble moves. */
     val mode = 1
 
     init {

@@ -8,10 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText
 class TextField @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatEditText(context, attrs) {
 
-    /** The text as a plain String, so callers can compare it with a String. */
     val text: String?
         @JvmName("getTextString") get() = super.getText()?.toString()
 
-    /** Puts the cursor at [pos], kept within the text. */
     fun setCursorToPos(pos: Int) = setSelection(pos.coerceIn(0, length()))
 }

@@ -18,12 +18,10 @@ import model.VehicleOption
 class MultiSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatSpinner(context, attrs), DialogInterface.OnMultiChoiceClickListener {
 
-    /** Replaced whole by the screen, followed by [onItemsChanged]. */
     var itemsState: ItemsState? = null
     var emptyText = ""
     var emptyTextColor = Color.GRAY
 
-    /** SpinnerHighlightAdapter colours the shown text with [highlightColor] when it is this very instance. */
     @JvmField var highlightedValue: String? = null
     @JvmField var highlightColor = Color.GRAY
 
@@ -34,7 +32,6 @@ class MultiSpinner @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun chosen(): List<VehicleOption> = items.filterIndexed { i, _ -> selected[i] }
     }
 
-    /** Rebuilds the list labels from [itemsState]. */
     fun onItemsChanged() {
         labelTexts = itemsState?.run { Array(items.size) { labels[items[it]] } } ?: emptyArray()
     }
@@ -52,7 +49,6 @@ class MultiSpinner @JvmOverloads constructor(context: Context, attrs: AttributeS
         adapter = SpinnerHighlightAdapter(this, context, arrayOf(text), text)
     }
 
-    /** Opens a multi-choice list instead of the single-choice dropdown. */
     override fun performClick(): Boolean {
         val state = itemsState ?: return false
         AlertDialog.Builder(context)

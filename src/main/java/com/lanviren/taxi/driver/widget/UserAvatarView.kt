@@ -29,7 +29,6 @@ class UserAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.loading = loading
     }
 
-    /** Shows the loaded avatar and ends loading; null clears it (not loaded). */
     fun setImage(drawable: Drawable?) {
         setImageDrawable(drawable)
         isLoaded = drawable != null

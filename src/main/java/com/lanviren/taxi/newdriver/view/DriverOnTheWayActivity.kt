@@ -33,7 +33,6 @@ class DriverOnTheWayActivity : AppCompatActivity() {
         fun applyPadding(right: Int, bottom: Int) = view?.setPadding(0, 0, right, bottom)
     }
 
-    /** The active order's addresses, one a line. */
     class PanelFragment : Fragment(R.layout.driver_on_the_way_panel) {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             val order = (requireActivity().application as DriverApplication).server.activeOrder

@@ -38,7 +38,6 @@ class DriverSelectChannelsActivity : BaseActivity<Any, Any, Any>(), DriverSelect
             view.setOnClickListener(ClickListener(2, toggle))
         }
 
-        /** The row's check box; [click] asks for the opposite state. */
         class ChannelClickView(check: CheckBox) : Holder<CheckBox>(check), ToggleView {
             private var listener: Consumer<Boolean>? = null
 

@@ -20,7 +20,6 @@ class SlideToActionView @JvmOverloads constructor(context: Context, attrs: Attri
     private var color = Color.GRAY
     private var startX = 0f
 
-    /** How far the thumb is dragged, in pixels from the start. */
     var offset = 0f
         private set
 

@@ -13,7 +13,6 @@ class TimeLine @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private val paint = Paint().apply { color = ContextCompat.getColor(context, R.color.widget_timeline) }
 
-    /** Remaining share, 0..1. */
     var fraction = 1f
         private set
 

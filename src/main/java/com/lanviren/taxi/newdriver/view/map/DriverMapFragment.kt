@@ -14,7 +14,6 @@ import map.render.MapView
 /** The driver's map; its view is the map renderer's [MapView], which holds the map's state. */
 class DriverMapFragment : Fragment(), MapController {
 
-    /** Made on attach, so the screen can use the map before the fragment's view exists. */
     lateinit var mapView: MapView
         private set
 
@@ -25,7 +24,6 @@ class DriverMapFragment : Fragment(), MapController {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = mapView
 
-    /** A tap on [button] centres the map on the driver's location, once known. */
     fun setMyLocationButton(button: ImageView) = button.setOnClickListener { mapView.driverLocation?.let { centreOn(it) } }
 
     fun addMapListener(listener: MapController.Listener) {
