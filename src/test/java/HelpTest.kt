@@ -1,8 +1,6 @@
 import android.app.ActivityManager
 import android.content.Intent
 import android.location.LocationManager
-import android.location.LocationManager.GPS_PROVIDER
-import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
@@ -22,25 +20,23 @@ import server.FeatureItem
 import testing.AppTest
 
 class HelpTest : AppTest() {
-    private fun tap(a: GetInTouchActivity, list: Int, pos: Int): Intent? {
-        a.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-        return nextStarted()
-    }
+    private fun tap(a: GetInTouchActivity, pos: Int, list: Int = R.id.get_in_touch_items_list) =
+        a.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(pos)!!.itemView.performClick().let { nextStarted() }
 
     @Test
     fun getInTouch() {
         val a = open<GetInTouchActivity>()
         assertTrue(shown(a).containsAll(listOf("Get in touch", "help@taxi.example", "Instagram")))
-        assertArrayEquals(arrayOf("help@taxi.example"), tap(a, R.id.get_in_touch_items_list, 0)!!.getStringArrayExtra(Intent.EXTRA_EMAIL))
-        assertEquals("tel:+966110000000", tap(a, R.id.get_in_touch_items_list, 1)!!.dataString)
-        assertEquals("https://taxi.example", tap(a, R.id.get_in_touch_items_list, 2)!!.dataString)
-        assertEquals("https://instagram.com/taxi", tap(a, R.id.get_in_touch_socials_list, 1)!!.dataString)
+        assertArrayEquals(arrayOf("help@taxi.example"), tap(a, 0)!!.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals("tel:+966110000000", tap(a, 1)!!.dataString)
+        assertEquals("https://taxi.example", tap(a, 2)!!.dataString)
+        assertEquals("https://instagram.com/taxi", tap(a, 1, R.id.get_in_touch_socials_list)!!.dataString)
     }
 
     @Test
     fun noMailApp() {
         shadowOf(app).checkActivities(true)
-        assertNull(tap(open(), R.id.get_in_touch_items_list, 0))
+        assertNull(tap(open(), 0))
         assertEquals("No app found to send an email", ShadowToast.getTextOfLatestToast())
     }
 
@@ -53,7 +49,8 @@ class HelpTest : AppTest() {
 
     @Test
     fun backgroundRestrictions() {
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setBackgroundRestricted(true)
+        val am = shadowOf(app.getSystemService(ActivityManager::class.java))
+        am.setBackgroundRestricted(true)
         val a = open<DriverBackgroundRestrictionsActivity>()
         assertTrue(shown(a).containsAll(listOf("Battery optimisation", "Background restriction")))
         click(a, R.id.button_ok)
@@ -61,7 +58,7 @@ class HelpTest : AppTest() {
         click(a, R.id.button_skip_forevermore)
         assertTrue(manager.skipRestrictions && a.isFinishing)
         val c = buildActivity(DriverBackgroundRestrictionsActivity::class.java).setup()
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setBackgroundRestricted(false)
+        am.setBackgroundRestricted(false)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         assertTrue(c.pause().resume().get().isFinishing)
     }
@@ -71,15 +68,16 @@ class HelpTest : AppTest() {
         val lm = shadowOf(app.getSystemService(LocationManager::class.java))
         lm.setLocationEnabled(false)
         val c = buildActivity(DriverTurnOnLocationServicesActivity::class.java).setup()
-        assertEquals("Location is off", c.get().title)
-        assertTrue("Turn on location services in your device settings" in shown(c.get()))
-        click(c.get(), R.id.location_services_button)
+        val a = c.get()
+        assertEquals("Location is off", a.title)
+        assertTrue("Turn on location services in your device settings" in shown(a))
+        click(a, R.id.location_services_button)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted()!!.action)
         lm.setLocationEnabled(true)
-        lm.setProviderEnabled(GPS_PROVIDER, false)
-        lm.setProviderEnabled(NETWORK_PROVIDER, true)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         assertEquals("Turn on GPS for accurate location", c.pause().resume().get().title)
-        lm.setProviderEnabled(GPS_PROVIDER, true)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         assertTrue(c.pause().resume().get().isFinishing)
     }
 }

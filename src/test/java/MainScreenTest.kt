@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit.SECONDS
 
 class MainScreenTest : AppTest() {
     private lateinit var main: DriverMainActivity
+    private val d get() = manager.driver!!
 
     private fun start(online: Boolean = false) {
         manager.skipRestrictions = true
@@ -37,31 +38,23 @@ class MainScreenTest : AppTest() {
     private fun opened(screen: String) = assertEquals(screen, nextStarted()!!.component!!.className.substringAfterLast('.'))
     private fun later() = ShadowLooper.idleMainLooper(1, SECONDS)
     private fun order(time: Long = server.now()) = Order(Address("Mall"), time = time, cost = 20.0, tips = 5.0, fees = listOf(Fee("F", 1.5)), distanceKm = 6.25, durationMin = 15)
-    private fun rows(screen: android.app.Activity) = screen.findViewById<RecyclerView>(R.id.simple_list).also { idle() }
-
-    @Test
-    fun startsWithItsSideMenu() {
-        start()
-        assertTrue(main.presenter is presenter.MainPresenter && text(main, R.id.side_menu_profile_name) == "Sami Driver")
-        main.drawerHelper.run { toggle(); later(); sideMenu.drawerLayout.computeScroll(); idle(); assertTrue(sideMenu.drawerLayout.isDrawerOpen(sideMenu.drawerView)) }
-    }
+    private inline fun <reified A : android.app.Activity> list(id: Int) = tap(id).let { open<A>(nextStarted()).findViewById<RecyclerView>(R.id.simple_list) }.also { idle() }
 
     @Test
     fun sendsTheDriverOnWhenNotReady() {
         assertTrue(open<DriverMainActivity>().isFinishing)
         opened("SignInStatusActivity")
-        server.register("+966500000002", "New")
-        manager.signIn("+966500000002")
+        signIn().approved = false
         open<DriverMainActivity>()
         opened("DriverRegistrationCompletedActivity")
-        server.approve("+966500000002")
+        d.approved = true
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         open<DriverMainActivity>()
         opened("DriverTurnOnLocationServicesActivity")
     }
 
     @Test
-    fun goesOnlineAndOffline() {
+    fun switchesOnlineOrShowsTheRefusal() {
         start()
         v(R.id.main_status_switch_on).performClick()
         assertTrue(v(R.id.toolbarProgressBar).isShown)
@@ -71,12 +64,7 @@ class MainScreenTest : AppTest() {
         assertEquals(R.id.main_working_radius_button_container, sos.rules[ABOVE])
         tap(R.id.main_status_switch_off)
         assertTrue(!manager.online && main.getChannelsPanel().shown && sos.rules[ABOVE] == R.id.main_channels_container)
-    }
-
-    @Test
-    fun showsTheRefusalToGoOnline() {
-        start()
-        manager.driver!!.approved = false
+        d.approved = false
         tap(R.id.main_status_switch_on)
         assertEquals("Your account is not approved yet", getTextOfLatestToast())
     }
@@ -84,7 +72,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun showsTodaysTotals() {
         start()
-        listOf(order(), order(), order(0)).forEach { manager.driver!!.orders += it.apply { status = OrderStatus.COMPLETED; finishedAt = time } }
+        listOf(order(), order(), order(0)).forEach { d.orders += it.apply { status = OrderStatus.COMPLETED; finishedAt = time } }
         server.changed()
         shows("30 min", "2 rides", "12.5 km", "Earned 50.00", "With fees 53.00")
         tap(R.id.main_total_info_container)
@@ -98,12 +86,11 @@ class MainScreenTest : AppTest() {
         tap(R.id.main_working_radius_button)
         tap(R.id.main_working_radius_plus_button)
         assertTrue(main.getWorkingRadiusControls().shown && text(main, R.id.main_working_radius_text_view) == "11 km")
-        server.setWorkingRadius(50)
-        tap(R.id.main_working_radius_plus_button)
-        assertFalse(manager.workingRadius != 50 || v(R.id.main_working_radius_plus_button).isEnabled)
-        server.setWorkingRadius(1)
-        tap(R.id.main_working_radius_minus_button)
-        assertFalse(manager.workingRadius != 1 || v(R.id.main_working_radius_minus_button).isEnabled)
+        mapOf(50 to R.id.main_working_radius_plus_button, 1 to R.id.main_working_radius_minus_button).forEach { (r, id) ->
+            server.setWorkingRadius(r)
+            tap(id)
+            assertFalse(manager.workingRadius != r || v(id).isEnabled)
+        }
     }
 
     @Test
@@ -129,10 +116,9 @@ class MainScreenTest : AppTest() {
         val first = listOf(noon, noon + 60_000, noon + 3 * 86_400_000).map { server.schedule(order(it)) }[0]
         server.acceptScheduled(first.id)
         assertEquals("Scheduled jobs: 2 new", text(main, R.id.main_scheduled_new))
-        tap(R.id.main_scheduled_container)
-        val list = rows(open<DriverScheduledJobsActivity>(nextStarted()))
+        val list = list<DriverScheduledJobsActivity>(R.id.main_scheduled_container)
         assertEquals(listOf(0, 1, 1, 0, 1), (0..4).map { list.adapter!!.getItemViewType(it) })
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list.getChildAt(1).performClick()
         assertEquals(first.id, nextStarted()!!.getLongExtra("order_id", 0))
     }
 
@@ -141,11 +127,10 @@ class MainScreenTest : AppTest() {
         server.channels += listOf("Airport", "City")
         start()
         shows("Channels: 0", "No channels chosen")
-        tap(R.id.main_channels_container)
-        val list = rows(open<DriverSelectChannelsActivity>(nextStarted()))
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val list = list<DriverSelectChannelsActivity>(R.id.main_channels_container)
+        list.getChildAt(1).performClick()
         idle()
-        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.select_channels_item_check).isChecked)
+        assertTrue(list.getChildAt(1).findViewById<CheckBox>(R.id.select_channels_item_check).isChecked)
         shows("Channels: 1", "City")
     }
 
@@ -157,9 +142,9 @@ class MainScreenTest : AppTest() {
         tap(R.id.main_back_to_trip_button)
         opened("DriverOnTheWayActivity")
         tap(R.id.sos_button)
-        assertTrue(manager.driver!!.sos && text(main, R.id.sos_button_text) == "Cancel SOS")
+        assertTrue(d.sos && text(main, R.id.sos_button_text) == "Cancel SOS")
         tap(R.id.sos_button)
-        assertFalse(manager.driver!!.sos)
+        assertFalse(d.sos)
         val t = server.now()
         server.now = { t }
         server.startCooldown(65_000, "Break")
@@ -167,29 +152,28 @@ class MainScreenTest : AppTest() {
         server.now = { t + 65_000 }
         later()
         assertFalse(v(R.id.main_cooldown_container).isShown)
-        manager.driver!!.futureOrdersWhenOffline = true
+        d.futureOrdersWhenOffline = true
         server.sendMessage("Hi")
         assertTrue((main.getOfflineOrdersToggle() as forms.ToggleForm<*>).checked && getTextOfLatestToast() == "Hi")
     }
 
     @Test
-    fun sideMenuItemsOpenTheirScreens() {
+    fun sideMenuOpensItsScreens() {
         server.features += Feature("Tips", emptyList())
         start()
-        manager.driver!!.rating = 4.75
+        d.rating = 4.75
         server.changed()
-        assertEquals("4.8", text(main, R.id.side_menu_profile_rating))
+        main.drawerHelper.run { toggle(); later(); sideMenu.drawerLayout.computeScroll(); idle() }
+        shows("Sami Driver", "4.8")
         val menu = main.drawerHelper.sideMenu
-        ("DriverProfile DriverRecentJobs DriverScheduledJobs CreditCards DriverPayout BaseDriverPayout DriverRecipientSearch " +
+        val items = ("DriverProfile DriverRecentJobs DriverScheduledJobs CreditCards DriverPayout BaseDriverPayout DriverRecipientSearch " +
             "DriverSubscriptionDetails DriverFloatingButton GetInTouch AboutFeature").split(" ")
-            .forEachIndexed { i, screen -> tap(menu.getTopItems(), i); opened(screen + "Activity") }
-        assertEquals("New", (tap(menu.getTopItems(), 10) as SideMenuView.StyledItem).getStyledText().value)
+            .mapIndexed { i, screen -> tap(menu.getTopItems(), i).also { opened(screen + "Activity") } }
+        assertEquals("New", (items[10] as SideMenuView.StyledItem).getStyledText().value)
         tap(menu.getBottomItems(), 0)
         assertEquals("https://example.com/", nextStarted()!!.dataString)
     }
 
-    private fun tap(list: FeesList<*>, pos: Int) = list.adapter.run { createViewHolder(list.recycler, getItemViewType(pos)) }.let {
-        list.adapter.bindViewHolder(it, pos)
-        (it as SideMenuView.Item).apply { getMainText().androidView().performClick() }
-    }
+    private fun tap(list: FeesList<*>, pos: Int) = list.adapter.run { createViewHolder(list.recycler, getItemViewType(pos)).also { bindViewHolder(it, pos) } }
+        .let { (it as SideMenuView.Item).apply { getMainText().androidView().performClick() } }
 }

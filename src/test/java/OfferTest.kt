@@ -1,8 +1,8 @@
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.WindowManager.LayoutParams
 import com.lanviren.taxi.newdriver.view.DriverFloatingButtonActivity
 import com.lanviren.taxi.newdriver.view.DriverMainActivity
 import com.lanviren.taxi.newdriver.view.DriverOnTheWayActivity
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import overlay.FloatingButtonState
 import sa.com.almeny.al.kharj.driver.R
 import server.Address
 import server.Order
@@ -34,18 +33,17 @@ class OfferTest : AppTest() {
     }
 
     private fun windows() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-        .filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+        .filter { (it.layoutParams as LayoutParams).type == LayoutParams.TYPE_APPLICATION_OVERLAY }
     private fun bubble() = windows().single() as ViewGroup
     private fun tap(id: Int) = bubble().findViewById<View>(id).performClick()
-    private fun opened(c: Class<*>) = assertEquals(c.name, nextStarted()!!.component!!.className)
+    private fun openedMain() = assertEquals(DriverMainActivity::class.java.name, nextStarted()!!.component!!.className)
 
     private fun offer(vararg stops: String) = server.offer(
         Order(Address("Olaya St"), Address("Airport"), stops.map { Address(it) }, cost = 25.0, costType = "Fixed",
             priceMultiplier = 1.5, passengerName = "Nora", passengerRating = 4.8, arrivalMin = 4, arrivalKm = 12.5),
     ).also { idle() }
 
-    private fun touch(v: View, action: Int, y: Float) =
-        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5f, y, 0)).also { idle() }
+    private fun touch(v: View, action: Int, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, y, 0))
 
     @Test
     fun offerShowsEveryFieldAndLapses() {
@@ -61,12 +59,11 @@ class OfferTest : AppTest() {
     @Test
     fun acceptRejectAndTap() {
         val o = offer()
-        touch(bubble().getChildAt(0), MotionEvent.ACTION_DOWN, 10f)
-        touch(bubble().getChildAt(0), MotionEvent.ACTION_UP, 10f)
-        opened(DriverMainActivity::class.java)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(bubble().getChildAt(0), it, 10f) }
+        openedMain()
         tap(R.id.bubble_accept)
         assertEquals(o, server.activeOrder)
-        opened(DriverMainActivity::class.java)
+        openedMain()
         val next = offer()
         tap(R.id.bubble_accept)
         assertEquals("Finish the current order first", ShadowToast.getTextOfLatestToast())
@@ -94,30 +91,28 @@ class OfferTest : AppTest() {
     @Test
     fun tripContentIsPaddedClearOfThePanel() {
         server.acceptOffer(offer("A", "B", "C", "D", "E").id)
-        fun pads() = open<DriverOnTheWayActivity>().run {
+        fun pads(land: Boolean) = open<DriverOnTheWayActivity>().run {
             idle()
             val p = findViewById<View>(R.id.on_the_way_panel_card)
             val c = contentFragment.requireView()
-            listOf(c.paddingRight, c.paddingBottom, p.width, p.height)
+            assertEquals(if (land) listOf(p.width, 0) else listOf(0, p.height), listOf(c.paddingRight, c.paddingBottom))
         }
-        pads().let { assertEquals(listOf(0, it[3]), it.take(2)) }
+        pads(false)
         RuntimeEnvironment.setQualifiers("land")
-        pads().let { assertEquals(listOf(it[2], 0), it.take(2)) }
+        pads(true)
     }
 
     @Test
     fun floatingButtonBringsTheAppBack() {
         ShadowSettings.setCanDrawOverlays(true)
         manager.skipRestrictions = true
-        Robolectric.buildActivity(DriverFloatingButtonActivity::class.java).setup().apply {
-            assertTrue(shown(get()).containsAll(listOf(get().getString(R.string.floating_button_message), get().getString(R.string.floating_button_switch_hint))))
-            click(get(), R.id.driver_floating_button_switch)
-        }.pause().stop().destroy()
-        assertTrue(FloatingButtonState.isEnabled(app))
-        val main = Robolectric.buildActivity(DriverMainActivity::class.java).setup()
-        main.pause().stop()
+        open<DriverFloatingButtonActivity>().let {
+            assertTrue(shown(it).containsAll(listOf(R.string.floating_button_message, R.string.floating_button_switch_hint).map(app::getString)))
+            click(it, R.id.driver_floating_button_switch)
+        }
+        val main = Robolectric.buildActivity(DriverMainActivity::class.java).setup().pause().stop()
         windows().single().performClick()
-        opened(DriverMainActivity::class.java)
+        openedMain()
         main.start()
         assertTrue(windows().isEmpty())
     }

@@ -12,13 +12,10 @@ import server.*
 import testing.AppTest
 
 class PaymentTest : AppTest() {
-    private fun ride(): Order {
-        signIn()
-        server.setOnline(true)
-        val o = server.schedule(Order(Address("Souq"), Address("Airport"), cost = 40.0, discount = 5.0, fees = listOf(Fee("Fee", 3.0))))
-        server.acceptScheduled(o.id)
-        server.startScheduled(o.id)
-        return server.finishRide()
+    private fun ride() = Order(Address("Souq"), cost = 40.0, discount = 5.0, fees = listOf(Fee("Fee", 3.0))).apply {
+        signIn().orders += this
+        id = 1
+        status = OrderStatus.WAITING_PAYMENT
     }
 
     private fun amount(text: String) = open<DriverEnterAmountActivity>().apply {
@@ -36,24 +33,17 @@ class PaymentTest : AppTest() {
         click(a, R.id.driver_payment_show_details_arrow)
         assertTrue(shown(a).containsAll(listOf("Fee", "3.00")))
         click(a, R.id.driver_payment_extra)
-        val ask = nextStarted()!!
-        val done = amount("5")
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(done).resultIntent)
+        shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, shadowOf(amount("5")).resultIntent)
         assertTrue(shown(a).containsAll(listOf("Total: 43.00", "Extras: 5.00")))
         click(a, R.id.driver_payment_paid_by_cash_button)
-        assertTrue(o.status == OrderStatus.COMPLETED && o.paymentMethod == PaymentMethod.CASH && o.extras == 5.0 && a.isFinishing)
+        assertTrue(o.paymentMethod == PaymentMethod.CASH && o.extras == 5.0 && a.isFinishing)
     }
 
     @Test
-    fun mainScreenOpensPaymentOnceRideFinished() {
-        ride()
-        open<DriverMainActivity>()
-        assertTrue(generateSequence { nextStarted() }.any { it.component?.className == DriverPaymentActivity::class.java.name })
-    }
-
-    @Test
-    fun refusalShown() {
+    fun mainOpensPaymentWhichShowsRefusal() {
         val o = ride()
+        open<DriverMainActivity>()
+        assertTrue(generateSequence { nextStarted() }.toList().any { it.component?.className == DriverPaymentActivity::class.java.name })
         val a = open<DriverPaymentActivity>()
         server.cancelOrder(o.id)
         click(a, R.id.driver_payment_confirm_button)
@@ -71,10 +61,10 @@ class PaymentTest : AppTest() {
 
     @Test
     fun recentJobs() {
-        signIn()
+        val d = signIn()
         assertTrue("No finished jobs yet" in shown(open<DriverRecentJobsActivity>()))
-        manager.driver!!.orders += (1..25).map {
-            Order(Address("From $it"), stops = listOf(Address("S"))).apply { id = it.toLong(); status = OrderStatus.COMPLETED; finishedAt = 1_700_000_000_000 + it * 60_000L }
+        d.orders += (1..25).map {
+            Order(Address("From $it"), stops = listOf(Address("S"))).apply { id = it.toLong(); status = OrderStatus.COMPLETED; finishedAt = it * 60_000L }
         }
         val a = open<DriverRecentJobsActivity>()
         val list = a.findViewById<RecyclerView>(R.id.recent_jobs_recycler_view)

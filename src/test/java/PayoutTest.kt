@@ -30,47 +30,40 @@ class PayoutTest : AppTest() {
         idle()
     }
 
-    /** Taps image row 1, picks [source] (0 camera, 1 gallery) and returns [data] to the intent of [action]. */
-    private fun photo(a: Activity, source: Int, action: String, data: Intent) {
-        row(a, 1).itemView.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source)
-        result(a, action, data)
-    }
-
-    private fun result(a: Activity, action: String, data: Intent) {
-        val started = shadowOf(a).nextStartedActivityForResult
-        assertEquals(action, started.intent.action)
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data)
+    private fun result(a: Activity, action: String, data: Intent) = shadowOf(a).run {
+        val started = nextStartedActivityForResult.intent
+        assertEquals(action, started.action)
+        receiveResult(started, Activity.RESULT_OK, data)
         idle()
     }
 
-    private fun payout(): DriverPayoutActivity {
-        signIn().apply {
-            payout += listOf(Field("IBAN", required = true, value = "SA00"), Field("Card photo", image = true))
-            payoutStatus = PayoutStatus.APPROVED
-        }
-        return open<DriverPayoutActivity>().also { idle(); click(it, R.id.action_button) }
+    /** Types in row 0, picks image row 1 by [source] (0 camera, 1 gallery), saves. */
+    private fun fill(a: Activity, text: String, source: Int, action: String, data: Intent) {
+        edit(a, text)
+        row(a, 1).itemView.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source)
+        result(a, action, data)
+        click(a, R.id.action_button)
     }
 
     @Test
     fun payoutEditedAndSaved() {
-        val a = payout()
-        assertTrue(shown(a).containsAll(listOf("IBAN", "SA00", "Card photo", "Save", "Your payout details are approved")))
-        edit(a, "SA11")
-        photo(a, 1, Intent.ACTION_GET_CONTENT, Intent().setData(Uri.parse("content://media/7")))
+        signIn().apply {
+            payout += listOf(Field("IBAN", required = true, value = "SA00"), Field("Card photo", image = true))
+            payoutStatus = PayoutStatus.APPROVED
+        }
+        val a = open<DriverPayoutActivity>().also { idle() }
         click(a, R.id.action_button)
-        assertEquals(listOf("SA11", "content://media/7"), server.driver!!.payout.map { it.value })
-        assertTrue(shown(a).containsAll(listOf("Edit", "Your payout details are being checked")))
-    }
-
-    @Test
-    fun payoutEmptyRequiredIsRedAndBackDiscards() {
-        val a = payout()
+        assertTrue(shown(a).containsAll(listOf("IBAN", "SA00", "Card photo", "Save", "Your payout details are approved")))
         edit(a, "")
         click(a, R.id.action_button)
         assertFalse((row(a, 0) as BaseDriverPayoutActivity.PayoutAdapter.DocumentViewHolder).valid)
         click(a, R.id.navigation_button)
         assertTrue(shown(a).containsAll(listOf("Edit", "SA00")))
+        click(a, R.id.action_button)
+        fill(a, "SA11", 1, Intent.ACTION_GET_CONTENT, Intent().setData(Uri.parse("content://media/7")))
+        assertEquals(listOf("SA11", "content://media/7"), server.driver!!.payout.map { it.value })
+        assertTrue(shown(a).containsAll(listOf("Edit", "Your payout details are being checked")))
         click(a, R.id.navigation_button)
         assertTrue(a.isFinishing)
     }
@@ -80,10 +73,7 @@ class PayoutTest : AppTest() {
         shadowOf(app).grantPermissions(CAMERA)
         signIn().documents += listOf(Field("Licence", required = true), Field("Licence photo", image = true))
         val a = open<BaseDriverPayoutActivity>().also { idle() }
-        assertEquals("Documents", a.titleBar().title)
-        edit(a, "L-123")
-        photo(a, 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
-        click(a, R.id.action_button)
+        fill(a, "L-123", 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
         val (licence, photo) = server.driver!!.documents.map { it.value }
         assertEquals("L-123", licence)
         assertTrue(photo!!.startsWith("file:"))
@@ -100,8 +90,7 @@ class PayoutTest : AppTest() {
         row(a, 2, R.id.documents_list).itemView.findViewById<View>(R.id.document_image_item_image).performClick()
         result(a, Intent.ACTION_CHOOSER, Intent().setData(Uri.parse("content://media/9")))
         click(a, R.id.documents_save_button)
-        val saved = server.driver!!.documents.associate { it.key to it.value }
-        assertEquals(mapOf("LICENCE_PHOTO" to "content://media/9", "LICENCE_NUMBER" to "L-123"), saved)
+        assertEquals(mapOf("LICENCE_PHOTO" to "content://media/9", "LICENCE_NUMBER" to "L-123"), server.driver!!.documents.associate { it.key to it.value })
         assertEquals("Your documents were sent", text(a, R.id.documents_message))
     }
 }

@@ -1,15 +1,13 @@
 package ac
 
-import android.app.Activity
-import com.lanviren.taxi.newdriver.view.DriverRecentOrderActivity
-import com.lanviren.taxi.newdriver.view.DriverScheduledJobActivity
+import base.BaseActivity
+import com.lanviren.taxi.newdriver.view.map.DriverMapFragment
 import map.MapController
+import sa.com.almeny.al.kharj.driver.R
 import server.Address
 
-/** Shows a tapped address on the map: kind 16 the scheduled job's, 15 the recent order's. */
-class AddressClickHandler(val kind: Int, val activity: Activity) {
-    fun onClick(a: Address) {
-        val map = if (kind == 16) (activity as DriverScheduledJobActivity).mapFragment else (activity as DriverRecentOrderActivity).mapFragment
-        map.showAddress(a.name, MapController.Point(a.lat, a.lng))
-    }
+/** Shows a tapped address on the screen's map (kind 16: scheduled job, 15: recent order). */
+class AddressClickHandler(val kind: Int, val activity: BaseActivity<*, *, *>) {
+    fun onClick(a: Address) = (activity.supportFragmentManager.findFragmentById(R.id.map_fragment) as DriverMapFragment)
+        .showAddress(a.name, MapController.Point(a.lat, a.lng))
 }

@@ -12,10 +12,8 @@ class PickContactResult(private val kind: Int, private val activity: BaseActivit
     override fun onActivityResult(result: ActivityResult) {
         if (kind != 8 || result.resultCode != Activity.RESULT_OK) return
         val number = try {
-            result.data?.data?.let { uri ->
-                activity.contentResolver.query(uri, arrayOf(Phone.NUMBER), null, null, null)
-                    ?.use { if (it.moveToFirst()) it.getString(0) else null }
-            }
+            result.data?.data?.let { activity.contentResolver.query(it, arrayOf(Phone.NUMBER), null, null, null) }
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
         } catch (e: RuntimeException) {
             L.warn("Could not read the picked contact.", e)
             return

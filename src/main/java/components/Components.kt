@@ -11,11 +11,5 @@ import views.Holder
 class ProgressView(activity: Activity, id: Int) : Holder<View>(activity, id), LoadingView
 
 class ImagePickerView(private val activity: Activity) {
-    fun show(onPick: (PhotoPicker.Action) -> Unit) {
-        AlertDialog.Builder(activity)
-            .setItems(arrayOf(activity.getString(R.string.Account_Photo_Camera), activity.getString(R.string.Account_Photo_Gallery))) { _, i ->
-                onPick(PhotoPicker.Action.values()[i])
-            }
-            .show()
-    }
+    fun show(onPick: (PhotoPicker.Action) -> Unit) = AlertDialog.Builder(activity).setItems(R.array.Photo_Actions) { _, i -> onPick(PhotoPicker.Action.values()[i]) }.show()
 }

@@ -1,6 +1,5 @@
 package contact
 
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import base.ScreenPresenter
 import com.lanviren.taxi.android.presentation.view.GetInTouchActivity
@@ -25,24 +24,22 @@ interface GetInTouchView {
     }
 
     interface SocialHolder {
-        val imageView: IconView<ImageView>
+        val imageView: IconView<*>
         val nameView: LabeledTextView<*>
     }
 }
 
-/** The company's e-mail, phone, web address and social links, from the app's resources. */
+/** The company's contacts and social links, from the app's resources. */
 class GetInTouchPresenter(private val activity: GetInTouchActivity, manager: DriverManager) :
     ScreenPresenter<GetInTouchView>(activity, manager) {
-
-    override fun refresh() = with(view) {
-        val res = activity.resources
-        val (email, phone, web) = res.getStringArray(R.array.Company_Contacts)
-        val contacts = listOf(email to { sendEmail(email, res.getString(R.string.app_name), null) }, phone to { callPhone(phone) }, web to { openUrl(web) })
-        val names = res.getStringArray(R.array.Company_SocialNames)
-        val urls = res.getStringArray(R.array.Company_SocialUrls)
-        val icons = res.obtainTypedArray(R.array.Company_SocialIcons)
-        titleView.setValue(res.getString(R.string.GetInTouch_Title))
-        messageView.setValue(res.getString(R.string.GetInTouch_Message))
+    override fun refresh() = with(activity) {
+        val (email, phone, web) = resources.getStringArray(R.array.Company_Contacts)
+        val contacts = listOf(email to { sendEmail(email, getString(R.string.app_name), null) }, phone to { callPhone(phone) }, web to { openUrl(web) })
+        val names = resources.getStringArray(R.array.Company_SocialNames)
+        val urls = resources.getStringArray(R.array.Company_SocialUrls)
+        val icons = resources.obtainTypedArray(R.array.Company_SocialIcons)
+        titleView.setValue(getString(R.string.SideMenu_GetInTouch))
+        messageView.setValue(getString(R.string.GetInTouch_Message))
         itemsList.bind<GetInTouchView.ItemHolder>({ contacts.size }) { row, pos ->
             row.textView.setValue(contacts[pos].first)
             (row as RecyclerView.ViewHolder).itemView.setOnClickListener { contacts[pos].second() }

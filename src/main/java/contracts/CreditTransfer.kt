@@ -45,22 +45,24 @@ interface SendCreditContract {
     val sendButton: ButtonView<*>
 }
 
-/** Finds drivers by phone or name (type chosen through select item); a picked contact's number arrives as a String action. */
+private const val PHONE = "phone"
+
+/** Finds drivers by phone or name (chosen through select item); a picked contact's number arrives as an action. */
 class RecipientSearchPresenter(private val activity: DriverRecipientSearchActivity, manager: DriverManager) :
     ScreenPresenter<RecipientSearchContract>(activity, manager) {
     private val types = activity.resources.getStringArray(R.array.Transfer_SearchTypes)
     private var type = 0
     private lateinit var typePicker: ActivityResultLauncher<Intent>
 
-    override fun start() {
-        typePicker = activity.activityResultRegistry.register("searchType", StartActivityForResult()) { result ->
-            result.data?.let { type = it.getIntExtra(SelectItemPresenter.SELECTED, type); refresh() }
+    override fun start() = with(view) {
+        typePicker = activity.activityResultRegistry.register("searchType", StartActivityForResult()) { r ->
+            r.data?.let { type = it.getIntExtra(SelectItemPresenter.SELECTED, type); refresh() }
         }
-        view.searchTypeView.setOnClick {
+        searchTypeView.setOnClick {
             typePicker.launch(SelectItemPresenter.intent(activity, activity.getString(R.string.Transfer_SearchBy), types, type))
         }
-        view.queryView.setListener { refresh() }
-        view.contactsButton.setOnClick { view.openContactPicker() }
+        queryView.setListener { refresh() }
+        contactsButton.setOnClick { openContactPicker() }
         super.start()
     }
 
@@ -70,23 +72,21 @@ class RecipientSearchPresenter(private val activity: DriverRecipientSearchActivi
     }
 
     override fun onAction(action: Any) {
-        if (action !is String) return
         type = 0
-        view.queryView.setValue(action)
+        view.queryView.setValue("$action")
         refresh()
     }
 
     override fun refresh() = with(view) {
         titleView.setValue(activity.getString(R.string.Transfer_Title))
         searchTypeView.setValue(types[type])
-        val query = queryView.value
-        val found = manager.server.findRecipients(query, type == 0)
-        emptyPlaceholderView.setVisible(query.isNotBlank() && found.isEmpty())
+        val found = manager.server.findRecipients(queryView.value, type == 0)
+        emptyPlaceholderView.setVisible(queryView.value.isNotBlank() && found.isEmpty())
         recipientsList.bind<RecipientSearchContract.RecipientItemView>({ found.size }) { row, pos ->
             row.name().setValue(found[pos].profile.name)
             row.number().setValue(found[pos].phone)
             (row as RecyclerView.ViewHolder).itemView.setOnClickListener {
-                activity.startActivity(Intent(activity, DriverSendCreditActivity::class.java).putExtra(SendCreditPresenter.PHONE, found[pos].phone))
+                activity.startActivity(Intent(activity, DriverSendCreditActivity::class.java).putExtra(PHONE, found[pos].phone))
             }
         }
     }
@@ -97,13 +97,13 @@ class SendCreditPresenter(private val activity: DriverSendCreditActivity, manage
     ScreenPresenter<SendCreditContract>(activity, manager) {
     private val phone = activity.intent.getStringExtra(PHONE).orEmpty()
 
-    override fun start() {
-        view.sendButton.setOnClick {
+    override fun start() = with(view) {
+        sendButton.setOnClick {
             try {
-                manager.server.sendCredit(phone, view.amountView.value, view.notesView.value)
+                manager.server.sendCredit(phone, amountView.value, notesView.value)
                 activity.onEvent(Event(activity.getString(R.string.SendCredit_Sent), close = true))
             } catch (e: Refused) {
-                view.amountView.setError(e.message)
+                amountView.setError(e.message)
             }
         }
         super.start()
@@ -115,9 +115,5 @@ class SendCreditPresenter(private val activity: DriverSendCreditActivity, manage
         recipientNameView.setValue(manager.server.findRecipients(phone, true).firstOrNull { it.phone == phone }?.profile?.name)
         recipientNumberView.setValue(phone)
         hintView.setValue(activity.getString(R.string.SendCredit_Hint, manager.driver?.balance ?: 0.0))
-    }
-
-    companion object {
-        const val PHONE = "phone"
     }
 }

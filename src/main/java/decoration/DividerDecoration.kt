@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import sa.com.almeny.al.kharj.driver.R
 
-/** A line under each row but the last, inset by [dividerMarginH] at both ends. */
+/** A line under each row but the last, inset by [dividerMarginH]. */
 class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     var dividerMarginH = 0
     private val paint = Paint().apply { color = context.getColor(R.color.technical_1) }

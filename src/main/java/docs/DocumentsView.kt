@@ -2,12 +2,10 @@ package docs
 
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
-import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import base.ScreenPresenter
@@ -21,7 +19,6 @@ import java.util.function.Consumer
 import lists.FeesList
 import sa.com.almeny.al.kharj.driver.R
 import server.Refused
-import text.SimpleTextWatcher
 import types.DocumentType
 import views.ButtonView
 import views.FieldHolder
@@ -52,7 +49,7 @@ interface DocumentsView : ImagePickView {
     }
 }
 
-/** A value binder used raw (binding.ValueBinder is the generic one). */
+/** Used raw (binding.ValueBinder is the generic one). */
 interface ValueBinder {
     fun setPlaceholder(placeholder: String?)
     fun setValue(value: Any?)
@@ -64,20 +61,38 @@ interface ValueBinder {
 /** One row per [DocumentType]: value and required mark from the server's document field of its name. */
 class DocumentsPresenter(view: DocumentsView, manager: DriverManager) : ScreenPresenter<DocumentsView>(view, manager) {
     private val activity = view as BaseActivity<*, *, *>
-    private val types = DocumentType.values()
-    private val edits = HashMap<DocumentType, String?>()
+    private val edits = HashMap<DocumentType, String>()
     private val images = HashMap<DocumentType, ImageState>()
     private var picking: DocumentType? = null
     private var message: String? = null
 
-    private fun field(t: DocumentType) = manager.driver?.documents?.firstOrNull { it.key == t.name }
-
-    private fun value(t: DocumentType) = if (t in edits) edits[t] else field(t)?.value
-
     override fun start() {
         view.titleView.setValue(activity.getString(R.string.Documents_Title))
         view.saveButton.setOnClick { save() }
-        view.documentsList.bind<RecyclerView.ViewHolder>({ types.size }, { it }) { holder, i -> bind(holder, types[i]) }
+        view.documentsList.bind<RecyclerView.ViewHolder>({ DocumentType.values().size }, { it }) { holder, i ->
+            val t = DocumentType.values()[i]
+            val title = activity.getString(t.title)
+            val field = manager.driver?.documents?.firstOrNull { it.key == t.name }
+            val value = edits[t] ?: field?.value
+            if (holder is DocumentsView.TextItemHolder) {
+                val text = holder.textField.view as TextView
+                text.removeTextChangedListener(text.tag as TextWatcher?)
+                text.hint = if (field?.required == true) "$title *" else title
+                holder.textField.setValue(value.orEmpty())
+                text.tag = text.doAfterTextChanged { edits[t] = it.toString() }
+            } else if (holder is DocumentsView.ImageItemHolder) {
+                holder.name().setValue(title)
+                holder.requiredText.setValue(activity.getString(R.string.Documents_Required))
+                holder.requiredText.setVisible(field?.required == true)
+                holder.imageHolder.setValue(value?.let { images.getOrPut(t) { ImageState(State.STATE_IMAGE, decode(it)) } })
+                holder.itemView.findViewById<View>(R.id.document_image_item_image).setOnClickListener {
+                    view.permissionHelper.request {
+                        picking = t
+                        view.pickImage(ImagePickView.ImagePickRequest(title))
+                    }
+                }
+            }
+        }
         super.start()
     }
 
@@ -88,47 +103,18 @@ class DocumentsPresenter(view: DocumentsView, manager: DriverManager) : ScreenPr
 
     override fun onAction(action: Any) {
         val t = picking ?: return
-        val uri = (action as? ImageResult ?: return).uri.toString()
+        val uri = (action as ImageResult).uri.toString()
         picking = null
         edits[t] = uri
         images[t] = ImageState(State.STATE_LOADING)
-        Handler(Looper.getMainLooper()).post { images[t] = ImageState(State.STATE_IMAGE, decode(uri)); refresh() }
+        view.documentsList.recycler.post { images[t] = ImageState(State.STATE_IMAGE, decode(uri)); refresh() }
         refresh()
-    }
-
-    private fun bind(holder: RecyclerView.ViewHolder, t: DocumentType) {
-        val title = activity.getString(t.title)
-        val required = field(t)?.required == true
-        if (holder is DocumentsView.TextItemHolder) {
-            val field = holder.textField.view as TextView
-            field.removeTextChangedListener(field.tag as TextWatcher?)
-            field.hint = if (required) "$title *" else title
-            holder.textField.setValue(value(t).orEmpty())
-            field.tag = object : SimpleTextWatcher() {
-                override fun afterTextChanged(s: Editable?) {
-                    edits[t] = s.toString()
-                }
-            }.also(field::addTextChangedListener)
-        } else if (holder is DocumentsView.ImageItemHolder) {
-            holder.name().setValue(title)
-            holder.requiredText.setValue(activity.getString(R.string.Documents_Required))
-            holder.requiredText.setVisible(required)
-            holder.imageHolder.setValue(images[t] ?: value(t)?.let { ImageState(State.STATE_IMAGE, decode(it)).also { s -> images[t] = s } })
-            holder.itemView.findViewById<View>(R.id.document_image_item_image).setOnClickListener {
-                view.permissionHelper.request {
-                    picking = t
-                    view.pickImage(ImagePickView.ImagePickRequest(title))
-                }
-            }
-        }
     }
 
     private fun save() {
         message = try {
-            val values = edits.mapKeys { it.key.name }
-            manager.server.saveDocuments(values)
+            edits.mapKeys { it.key.name }.let { manager.server.saveDocuments(it); view.onDocumentsLoaded(DocumentsLoaded(it)) }
             edits.clear()
-            view.onDocumentsLoaded(DocumentsLoaded(values))
             activity.getString(R.string.Documents_Saved)
         } catch (e: Refused) {
             e.message

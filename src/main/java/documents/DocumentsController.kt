@@ -2,12 +2,12 @@ package documents
 
 import actions.DocumentItemType
 import actions.PayloadAction
-import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import base.ScreenPresenter
 import capture.PhotoPicker
 import commands.SimpleAction
+import components.ImagePickerView
 import driverapp.DriverManager
 import imaging.ImageResult
 import itemevents.BindItemAction
@@ -21,27 +21,22 @@ import server.Field
 import server.Refused
 import views.DocumentsView
 import views.PayoutView
-import views.PayoutView.ButtonMode
-import views.PayoutView.NavigationType
 
 interface DocumentsModel
 
-/**
- * Rows are the server's document fields, or its payout fields (edit/save mode, status) on a [PayoutView].
- * An empty required value shows invalid once its field is left or a save is tried.
- */
+/** Document fields, or payout fields on a [PayoutView]; an empty required one is invalid once left or saved. */
 class DocumentsController(view: DocumentsView, manager: DriverManager) :
     ScreenPresenter<DocumentsView>(view, manager), DocumentsView.Model<DocumentItemType> {
     private val activity = view as BaseActivity<*, *, *>
     private val payoutView = view as? PayoutView
     private val fields get() = manager.driver?.let { if (payoutView != null) it.payout else it.documents }.orEmpty()
-    private val edits = HashMap<String, String?>()
+    private val edits = HashMap<String, String>()
     private val cursors = HashMap<Int, Int>()
     private val touched = HashSet<String>()
     private var editing = payoutView == null
     private var picking = -1
 
-    private fun value(f: Field) = if (f.key in edits) edits[f.key] else f.value
+    private fun value(f: Field) = edits[f.key] ?: f.value
 
     private fun valid(f: Field) = !f.required || !value(f).isNullOrBlank() || f.key !in touched
 
@@ -50,21 +45,31 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
     override fun getItemType(position: Int) = if (fields[position].image) DocumentItemType.IMAGE else DocumentItemType.TEXT
 
     override fun refresh() {
-        view.onStateChanged(if (fields.isEmpty()) ScreenState.EMPTY else ScreenState.CONTENT)
-        view.setToolbarTitle(if (fields.isEmpty()) null else activity.getString(R.string.Payout_Button_Save))
+        val empty = fields.isEmpty()
+        view.onStateChanged(if (empty) ScreenState.EMPTY else ScreenState.CONTENT)
+        view.setToolbarTitle(if (empty) null else activity.getString(R.string.Payout_Button_Save))
         payoutView?.run {
-            setActionVisible(fields.isNotEmpty())
-            setButtonState(if (editing) NavigationType.CLOSE else NavigationType.BACK, if (editing) ButtonMode.SAVE else ButtonMode.EDIT)
-            val status = manager.driver?.payoutStatus
-            val texts = arrayOf(R.string.Payout_Status_Approved, R.string.Payout_Status_Pending, R.string.Payout_Status_Rejected)
-            setStatus(status?.let { activity.getString(texts[it.ordinal]) }, status?.let { PayoutView.StatusType.valueOf(it.name) })
+            setActionVisible(!empty)
+            val e = if (editing) 1 else 0
+            setButtonState(PayoutView.NavigationType.values()[e], PayoutView.ButtonMode.values()[e])
+            val s = manager.driver?.payoutStatus?.ordinal
+            setStatus(s?.let { activity.resources.getStringArray(R.array.Payout_Status)[it] }, s?.let { PayoutView.StatusType.values()[it] })
         }
         view.refreshList()
     }
 
     override fun onAction(action: Any) {
         when (action) {
-            is BindItemAction -> (action.holder as? DocumentsView.ItemView)?.let { bind(action.position, it) }
+            is BindItemAction -> (action.holder as? DocumentsView.ItemView)?.run {
+                val f = fields.getOrNull(action.position) ?: return
+                val text = value(f).orEmpty()
+                setTitle(f.key)
+                setRequiredVisible(f.required)
+                bind(text, cursors[action.position]?.coerceAtMost(text.length), valid(f))
+                setProgressVisible(false)
+                setSuccessVisible(f.image && text.isNotEmpty())
+                setEnabled(editing)
+            }
             is TextChangedAction -> fields.getOrNull(action.position)?.let {
                 val wasValid = valid(it)
                 edits[it.key] = action.text.toString()
@@ -75,36 +80,24 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
             is FocusChangedAction -> fields.getOrNull(action.position)?.let {
                 if (!action.hasFocus && touched.add(it.key) && !valid(it)) view.onItemChanged(action.position)
             }
-            is PayloadAction -> if (action.kind == 21) pick(action.payload as RecyclerView.ViewHolder) else image(action.payload as ImageResult)
-            is SimpleAction -> if (action.kind == 8) back() else if (editing) save() else edit(true)
+            is ImageResult -> fields.getOrNull(picking)?.let {
+                edits[it.key] = action.uri.toString()
+                view.onItemChanged(picking)
+            }
+            is PayloadAction -> if (action.kind == 20) onAction(action.payload) else {
+                val p = (action.payload as RecyclerView.ViewHolder).bindingAdapterPosition
+                if (editing && fields.getOrNull(p)?.image == true) {
+                    picking = p
+                    ImagePickerView(activity).show { view.onPhotoAction(PhotoPicker.Source.values()[it.ordinal]) }
+                }
+            }
+            is SimpleAction -> when {
+                action.kind == 4 -> if (editing) save() else edit(true)
+                payoutView != null && editing -> edit(false)
+                else -> activity.finish()
+            }
         }
     }
-
-    private fun bind(position: Int, holder: DocumentsView.ItemView) {
-        val f = fields.getOrNull(position) ?: return
-        val text = value(f).orEmpty()
-        holder.setTitle(f.key)
-        holder.setRequiredVisible(f.required)
-        holder.bind(text, cursors[position]?.coerceAtMost(text.length), valid(f))
-        holder.setProgressVisible(false)
-        holder.setSuccessVisible(f.image && text.isNotEmpty())
-        holder.setEnabled(editing)
-    }
-
-    private fun pick(holder: RecyclerView.ViewHolder) {
-        val position = holder.bindingAdapterPosition
-        if (!editing || fields.getOrNull(position)?.image != true) return
-        picking = position
-        val sources = arrayOf(activity.getString(R.string.Photo_Camera), activity.getString(R.string.Photo_Gallery))
-        AlertDialog.Builder(activity).setItems(sources) { _, i -> view.onPhotoAction(PhotoPicker.Source.values()[i]) }.show()
-    }
-
-    private fun image(result: ImageResult) {
-        edits[fields.getOrNull(picking)?.key ?: return] = result.uri.toString()
-        view.onItemChanged(picking)
-    }
-
-    private fun back() = if (payoutView != null && editing) edit(false) else activity.finish()
 
     private fun edit(on: Boolean) {
         editing = on || payoutView == null

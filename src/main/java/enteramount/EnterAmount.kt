@@ -10,7 +10,7 @@ import views.ButtonView
 import views.InputView
 import views.LabeledTextView
 
-/** The Double extra the amount comes in and goes back in. */
+/** The Double extra holding the amount, in and out. */
 const val AMOUNT = "amount"
 
 interface EnterAmountContract {
@@ -21,16 +21,15 @@ interface EnterAmountContract {
 
 class EnterAmountPresenter(private val activity: DriverEnterAmountActivity, manager: DriverManager) :
     ScreenPresenter<EnterAmountContract>(activity, manager) {
-
-    override fun start() = with(view) {
-        activity.intent.getDoubleExtra(AMOUNT, 0.0).takeIf { it > 0 }?.let { customAmount.setValue(it.toString()) }
+    override fun start() = with(activity) {
+        intent.getDoubleExtra(AMOUNT, 0.0).takeIf { it > 0 }?.let { customAmount.setValue(it.toString()) }
         doneButton.setOnClick {
-            val amount = customAmount.value.toDoubleOrNull()
-            if (amount == null || amount <= 0) customAmount.setError(activity.getString(R.string.EnterAmount_Error))
-            else activity.run { setResult(Activity.RESULT_OK, Intent().putExtra(AMOUNT, amount)); finish() }
+            val amount = customAmount.value.toDoubleOrNull()?.takeIf { it > 0 }
+            if (amount == null) customAmount.setError(getString(R.string.EnterAmount_Error))
+            else run { setResult(Activity.RESULT_OK, Intent().putExtra(AMOUNT, amount)); finish() }
         }
         super.start()
     }
 
-    override fun refresh() = view.title.setValue(activity.getString(R.string.EnterAmount_Title))
+    override fun refresh() = activity.title.setValue(activity.getString(R.string.EnterAmount_Title))
 }

@@ -1,3 +1,3 @@
 package events
 
-class DocumentsLoaded(val documents: Map<String, String?>)
+class DocumentsLoaded(documents: Map<String, String?>)

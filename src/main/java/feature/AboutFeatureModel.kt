@@ -2,7 +2,7 @@ package feature
 
 import java.io.Serializable
 
-/** The feature the about screen shows, passed as its [EXTRA] extra; an item's icon names a drawable. */
+/** The about screen's [EXTRA]; an item's icon names a drawable. */
 class AboutFeatureModel(val title: String, val items: List<Item>) : Serializable {
     class Item(val icon: String, val subtitle: String, val text: String) : Serializable
 

@@ -4,10 +4,10 @@ interface Selectable {
     fun resetSelection()
 }
 
-class SelectionState {
+class SelectionState : Selectable {
     var selected = false
 
-    fun resetSelection() {
+    override fun resetSelection() {
         selected = false
     }
 }

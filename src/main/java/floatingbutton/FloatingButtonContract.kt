@@ -12,8 +12,8 @@ interface FloatingButtonContract {
 }
 
 class FloatingButtonPresenter(view: FloatingButtonContract, manager: DriverManager) : ScreenPresenter<FloatingButtonContract>(view, manager) {
-    override fun refresh() {
-        view.message.setValue(manager.context.getString(R.string.floating_button_message))
-        view.switchHint.setValue(manager.context.getString(R.string.floating_button_switch_hint))
+    override fun refresh() = with(manager.context) {
+        view.message.setValue(getString(R.string.floating_button_message))
+        view.switchHint.setValue(getString(R.string.floating_button_switch_hint))
     }
 }

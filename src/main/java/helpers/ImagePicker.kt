@@ -4,9 +4,9 @@ import android.Manifest.permission.CAMERA
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.app.ActivityCompat
+import androidx.core.net.toUri
 import imaging.ImageResult
 import java.io.File
 
@@ -14,7 +14,7 @@ interface CropOptions {
     enum class ShapeType { RECTANGLE }
 }
 
-/** Camera or gallery image; a camera photo (its returned bitmap) is kept in the cache directory. */
+/** Camera or gallery image; a camera bitmap is saved in the cache directory. */
 open class ImagePicker(protected val activity: Activity, shape: CropShape, width: Int, height: Int) {
     enum class CropShape { RECTANGLE }
 
@@ -29,13 +29,9 @@ open class ImagePicker(protected val activity: Activity, shape: CropShape, width
 
     protected fun start(intent: Intent) = runCatching { activity.startActivityForResult(intent, 47) }.let {}
 
-    open fun handleResult(requestCode: Int, resultCode: Int, data: Intent?): ImageResult? {
-        if (requestCode != 47 || resultCode != Activity.RESULT_OK) return null
-        val uri = data?.data ?: (data?.extras?.get("data") as? Bitmap)?.let { bitmap ->
-            val file = File(activity.cacheDir, "photo${System.nanoTime()}.jpg")
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            Uri.fromFile(file)
-        }
-        return uri?.let(::ImageResult)
-    }
+    open fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) =
+        if (requestCode != 47 || resultCode != Activity.RESULT_OK) null
+        else (data?.data ?: (data?.extras?.get("data") as? Bitmap)?.let { b ->
+            File(activity.cacheDir, "photo${System.nanoTime()}.jpg").also { f -> f.outputStream().use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) } }.toUri()
+        })?.let(::ImageResult)
 }

@@ -6,11 +6,11 @@ import android.widget.TextView
 
 class BindItemAction(val position: Int, val holder: Any)
 
-class FocusChangedAction(val holder: Any, val position: Int, val hasFocus: Boolean)
+class FocusChangedAction(holder: Any, val position: Int, val hasFocus: Boolean)
 
 class SelectionChangedAction(val position: Int, val selection: Int)
 
-class TextChangedAction(val source: Any, val position: Int, val text: CharSequence)
+class TextChangedAction(source: Any, val position: Int, val text: CharSequence)
 
 /** Done leaves the field. */
 class EditorActionHandler : TextView.OnEditorActionListener {

@@ -3,12 +3,11 @@ package location
 import android.content.Context
 import android.location.LocationManager
 
-/** What accurate location needs: location on, and the GPS and network (Wi-Fi) providers. */
+/** What accurate location needs: location on, GPS and network (Wi-Fi) providers. */
 enum class LocationRequirement {
     LOCATION_SERVICE, LOCATION_BY_GPS, LOCATION_BY_NETWORK;
 
     companion object {
-        @JvmStatic
         fun unmet(context: Context): Set<LocationRequirement> {
             val lm = context.getSystemService(LocationManager::class.java)
             val gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)

@@ -9,11 +9,12 @@ import launcher.ActivityLauncher
 import location.LocationRequirement
 import sa.com.almeny.al.kharj.driver.R
 
-/** Asks for location (or accurate location) by the unmet requirements; closes once all are met. */
+/** Asks for location by the unmet requirements; closes once all are met. */
+@JvmSuppressWildcards
 open class LocationServicesActivity : BaseActivity<Any, Any, Any>() {
-    open fun getServicesOffMessage(set: Set<@JvmSuppressWildcards LocationRequirement>): String = getString(R.string.LocationServices_Off_Message)
+    open fun getServicesOffMessage(set: Set<LocationRequirement>) = getString(R.string.General_LocationServicesOff_Tip_Android)
 
-    open fun getInaccurateTitle(set: Set<@JvmSuppressWildcards LocationRequirement>): String = getString(R.string.LocationServices_Inaccurate_Title)
+    open fun getInaccurateTitle(set: Set<LocationRequirement>) = getString(R.string.LocationServices_Inaccurate_Title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

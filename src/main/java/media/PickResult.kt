@@ -1,4 +1,3 @@
 package media
 
-/** A picked picture, saved in the app's files. */
-class PickResult(val uri: android.net.Uri)
+typealias PickResult = android.net.Uri

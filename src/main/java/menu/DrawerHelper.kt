@@ -13,9 +13,9 @@ import sidemenu.SideMenu
 /** The screen's side menu and its presenter, stopped with the screen. */
 class DrawerHelper(activity: SideMenuActivity<*, *, *>) {
     val sideMenu = SideMenu(activity)
-    private val presenter = SideMenuPresenter(activity, sideMenu, activity.getAppManager()) { sideMenu.drawerLayout.closeDrawers() }
 
     init {
+        val presenter = SideMenuPresenter(activity, sideMenu, activity.getAppManager()) { sideMenu.drawerLayout.closeDrawers() }
         presenter.start()
         activity.lifecycle.addObserver(LifecycleEventObserver { _, e -> if (e == Lifecycle.Event.ON_DESTROY) presenter.stop() })
     }
@@ -30,7 +30,6 @@ class DrawerToggleDrawable(context: Context) : DrawerArrowDrawable(context) {
     fun setOpenProgress(progress: Float) = setProgress(progress)
 }
 
-/** The status bar takes the toolbar's dark colour. */
 class MainSetupCallback(private val activity: Activity) : Runnable {
     override fun run() {
         activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.primary_dark)

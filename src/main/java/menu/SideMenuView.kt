@@ -7,7 +7,6 @@ import views.IconView
 import views.LabeledTextView
 import widget.StyledTextView
 
-/** The side menu: a profile header and two lists of items. */
 interface SideMenuView {
     enum class ItemType { STYLED, RATING, BADGE }
 

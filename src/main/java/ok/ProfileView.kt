@@ -27,19 +27,19 @@ interface ProfileView {
 class ProfilePresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
     where V : ProfileView, V : BaseActivity<*, *, *> {
     private val items = listOf(
-        R.string.Account_Vehicle_Title to DriverVehicleInfoActivity::class.java,
-        R.string.Account_WorkProfile_Title to DriverWorkProfileActivity::class.java,
-        R.string.Account_UserInfo_Title to UserInfoActivity::class.java,
+        R.string.Vehicle_Title to DriverVehicleInfoActivity::class.java,
+        R.string.WorkProfile_Title to DriverWorkProfileActivity::class.java,
+        R.string.UserInfo_Title to UserInfoActivity::class.java,
         R.string.Documents_Title to DocumentsActivity::class.java,
         R.string.Payout_Title to DriverPayoutActivity::class.java,
         R.string.SubscriptionDetails_Title to DriverSubscriptionDetailsActivity::class.java,
     )
 
-    override fun start() {
-        view.pageTitleLabel.setValue(view.getString(R.string.Account_Profile_Title))
-        view.itemsList.bind<ProfileView.ProfileItem>({ items.size }) { holder, pos ->
-            holder.name().setValue(view.getString(items[pos].first))
-            holder.name().setOnClick { view.startActivity(Intent(view, items[pos].second)) }
+    override fun start() = with(view) {
+        pageTitleLabel.setValue(getString(R.string.SideMenu_Profile))
+        itemsList.bind<ProfileView.ProfileItem>({ items.size }) { holder, pos ->
+            holder.name().setValue(getString(items[pos].first))
+            holder.name().setOnClick { startActivity(Intent(this, items[pos].second)) }
         }
         super.start()
     }

@@ -16,21 +16,10 @@ import driverapp.DriverApplication
 import sa.com.almeny.al.kharj.driver.R
 
 object FloatingButtonState {
-    private fun manager(context: Context) = (context.applicationContext as DriverApplication).appManager
-
-    @JvmStatic
-    fun isEnabled(context: Context) = manager(context).floatingButton
-
-    @JvmStatic
-    fun setEnabled(context: Context, enabled: Boolean) {
-        manager(context).floatingButton = enabled
-    }
+    fun isEnabled(context: Context) = (context.applicationContext as DriverApplication).appManager.floatingButton
 }
 
-/**
- * Follows the app's screens by itself until [activity] is destroyed: while the floating button is on
- * and no screen is started (the app is in the background), it shows the button over other apps.
- */
+/** Until [activity] is destroyed: while the floating button is on and no screen is started, shows it over other apps. */
 class OverlayHelper(private val activity: Activity) : Application.ActivityLifecycleCallbacks {
     private val app = activity.application
     private val windowManager = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -47,7 +36,7 @@ class OverlayHelper(private val activity: Activity) : Application.ActivityLifecy
     }
 
     private fun hide() {
-        button?.let { windowManager.removeView(it) }
+        button?.let(windowManager::removeView)
         button = null
     }
 
@@ -75,10 +64,8 @@ class OverlayHelper(private val activity: Activity) : Application.ActivityLifecy
     override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
 
     companion object {
-        @JvmStatic
         fun canDraw(context: Context) = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
 
-        @JvmStatic
         fun openApp(context: Context) = context.startActivity(
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )

@@ -3,7 +3,6 @@ package p0
 import android.view.View
 
 object WindowInsetsHelper {
-    @JvmStatic
     fun attach(view: View, action: Runnable) = view.setOnApplyWindowInsetsListener { v, insets ->
         v.post(action)
         v.onApplyWindowInsets(insets)

@@ -3,7 +3,7 @@ package pm
 import android.animation.ValueAnimator
 import android.view.View
 
-/** While [isAnimating], cycles [statusView]'s background between the two colours; [refresh] applies it. */
+/** While [isAnimating], [refresh] cycles [statusView]'s background between the colours. */
 class WaitingAnimator {
     var firstColor = 0
     var secondColor = 0

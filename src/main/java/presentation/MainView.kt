@@ -7,7 +7,6 @@ import map.MapController
 import overlay.OverlayHelper
 import views.Holder
 
-/** The main screen (map, status bar and panels). */
 interface MainView {
     fun getStatusSwitch(): ToggleView
     fun getToolbarProgress(): VisibilityView

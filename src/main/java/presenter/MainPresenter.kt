@@ -9,6 +9,7 @@ import base.ScreenPresenter
 import com.lanviren.taxi.android.presentation.view.SignInStatusActivity
 import com.lanviren.taxi.driver.view.DriverTurnOnLocationServicesActivity
 import com.lanviren.taxi.newdriver.view.*
+import contract.ValueView
 import contract.VisibilityView
 import driverapp.DriverManager
 import location.LocationRequirement
@@ -16,16 +17,16 @@ import map.MapController
 import map.MapController.Layer
 import ol.money
 import presentation.MainView
-import sa.com.almeny.al.kharj.driver.R
 import server.OrderStatus
 import server.Refused
+import sa.com.almeny.al.kharj.driver.R.string as s
 
 /** The main screen; a driver not signed in (or not approved) is sent to sign in (or to registration completed). */
 class MainPresenter(private val activity: Activity, view: MainView, manager: DriverManager) :
     ScreenPresenter<MainView>(view, manager), MapController.Listener {
     private val server = manager.server
     private val handler = Handler(Looper.getMainLooper())
-    private val tick = Runnable { refresh() }
+    private val tick = Runnable(::refresh)
     private val layers = mapOf(view.getHeatmapButton() to Layer.HEATMAP, view.getDriversButton() to Layer.DRIVERS, view.getTrafficButton() to Layer.TRAFFIC)
     private val shown = HashMap<VisibilityView, Boolean>()
     private var map: MapController? = null
@@ -40,13 +41,9 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
         if (!activity.isFinishing) open(screen).also { activity.finish() }
     }
 
-    private fun call(block: () -> Unit) = try {
-        block()
-    } catch (e: Refused) {
-        view.showMessage(e.message.orEmpty())
-    }
+    private fun call(block: () -> Unit) = try { block() } catch (e: Refused) { view.showMessage(e.message.orEmpty()) }
 
-    private fun str(id: Int, vararg args: Any) = activity.getString(id, *args)
+    private fun ValueView.text(id: Int, vararg args: Any) = setValue(activity.getString(id, *args))
 
     private fun VisibilityView.show(visible: Boolean) {
         if (shown.put(this, visible) != visible) setVisible(visible)
@@ -56,11 +53,7 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
         getStatusSwitch().bindClick { on ->
             target = on
             refresh()
-            handler.post {
-                call { manager.online = on }
-                target = null
-                refresh()
-            }
+            handler.post { call { manager.online = on }; target = null; refresh() }
         }
         getWorkingRadiusHint().setOnClick { radiusOpen = !radiusOpen; refresh() }
         getWorkingRadiusPlus().setOnClick { call { manager.changeRadius(true) } }
@@ -91,31 +84,31 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
         if (!d.approved) return route(DriverRegistrationCompletedActivity::class.java)
         getStatusSwitch().setChecked(target ?: d.online)
         getToolbarProgress().show(target != null)
-        val t = manager.todayTotals()
-        getTotalDuration().setValue(str(R.string.Main_Total_Duration, t.durationMin))
-        getTotalRides().setValue(str(R.string.Main_Total_Rides, t.rides))
-        getTotalDistance().setValue(str(R.string.Main_Total_Distance, "%.1f".format(t.distanceKm)))
-        getTotalEarned().setValue(str(R.string.Main_Total_Earned, money(t.earned)))
-        getTotalEarnedWithFees().setValue(str(R.string.Main_Total_EarnedWithFees, money(t.earnedWithFees)))
+        with(manager.todayTotals()) {
+            getTotalDuration().text(s.Main_Total_Duration, durationMin)
+            getTotalRides().text(s.Main_Total_Rides, rides)
+            getTotalDistance().text(s.Main_Total_Distance, "%.1f".format(distanceKm))
+            getTotalEarned().text(s.Main_Total_Earned, money(earned))
+            getTotalEarnedWithFees().text(s.Main_Total_EarnedWithFees, money(earnedWithFees))
+        }
         getTotalInfoPanel().show(totalsOpen)
-        val radius = str(R.string.Main_Radius, d.radius)
-        getWorkingRadiusHint().setValue(radius)
-        getWorkingRadiusText().setValue(radius)
+        getWorkingRadiusHint().text(s.Main_Radius, d.radius)
+        getWorkingRadiusText().text(s.Main_Radius, d.radius)
         getWorkingRadiusPlus().setEnabled(d.radius < d.radiusMax)
         getWorkingRadiusMinus().setEnabled(d.radius > d.radiusMin)
         getWorkingRadiusButtons().show(d.online)
         getWorkingRadiusControls().show(d.online && radiusOpen)
         getMapButtonsPanel().show(true)
         getScheduledPanel().show(true)
-        getScheduledNew().setValue(str(R.string.Main_ScheduledNew, server.newScheduledCount))
+        getScheduledNew().text(s.Main_ScheduledNew, server.newScheduledCount)
         getOfflineOrdersToggle().setChecked(d.futureOrdersWhenOffline)
         getChannelsPanel().show(!d.online)
-        getChannelsCount().setValue(str(R.string.Main_ChannelsCount, d.channels.size))
-        getChannelsList().setValue(d.channels.joinToString().ifEmpty { str(R.string.Main_NoChannels) })
-        getBackToTripButton().show(server.activeOrder != null)
-        server.activeOrder?.takeIf { it.status == OrderStatus.WAITING_PAYMENT && it.id != paidOrder }
-            ?.let { paidOrder = it.id; open(DriverPaymentActivity::class.java) }
-        getSosButton().setValue(str(if (d.sos) R.string.Main_Button_CancelSos else R.string.Main_Button_Sos))
+        getChannelsCount().text(s.Main_ChannelsCount, d.channels.size)
+        getChannelsList().setValue(d.channels.joinToString().ifEmpty { activity.getString(s.Main_NoChannels) })
+        val order = server.activeOrder
+        getBackToTripButton().show(order != null)
+        if (order?.status == OrderStatus.WAITING_PAYMENT && order.id != paidOrder) { paidOrder = order.id; open(DriverPaymentActivity::class.java) }
+        getSosButton().text(if (d.sos) s.Main_Button_CancelSos else s.Main_Button_Sos)
         val left = server.cooldownLeft()
         getCooldownPanel().show(left > 0)
         getCooldownTitle().setValue(d.cooldownTitle)

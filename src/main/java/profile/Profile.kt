@@ -19,7 +19,6 @@ import views.LabeledTextView
 
 interface UserInfo
 
-/** A profile screen that can pick a picture. */
 abstract class BaseProfileActivity<P> : BaseActivity<P, Unit, Unit>() {
     private val imageHandler = ImageHandler(this, 1024, Images.ImageShape.RECTANGLE)
 
@@ -30,35 +29,31 @@ abstract class BaseProfileActivity<P> : BaseActivity<P, Unit, Unit>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        imageHandler.resultParser.parse(requestCode, resultCode, data)?.let { imageHandler.callback?.accept(it) }
+        imageHandler.parse(requestCode, resultCode, data)?.let { imageHandler.callback?.accept(it) }
     }
 }
 
 /** The server's refusal message of [block], or null when it went through. */
-fun refusal(block: () -> Unit): String? = try {
-    block()
-    null
-} catch (e: Refused) {
-    e.message
-}
+fun refusal(block: () -> Unit) = try { block(); null } catch (e: Refused) { e.message }
 
-/** Inputs bound to a server record: each edit is [save]d at once, a refusal shown as the input's error. */
-class Form<T>(private val load: () -> T?, val save: (T) -> Unit) {
+/** Inputs bound to a server record: each edit saved at once, a refusal shown as the input's error. */
+class Form<T>(private val load: () -> T?, private val save: (T) -> Unit) {
     private val fields = mutableListOf<Pair<InputView, (T) -> String>>()
 
     fun field(input: InputView, get: (T) -> String, put: T.(String) -> T) {
         fields += input to get
-        input.setListener { text -> load()?.let { input.setError(refusal { save(it.put(text)) }) } }
+        input.setListener { text -> edit(input::setError) { put(text) } }
     }
+
+    /** Saves the [change]d record, if any; [done] gets the refusal (null when saved). */
+    fun edit(done: (String?) -> Unit, change: T.() -> T) = load()?.let { done(refusal { save(it.change()) }) }
 
     fun show() = load()?.let { r -> fields.forEach { (input, get) -> get(r).let { if (input.value != it) input.setValue(it) } } }
 }
 
 /** Starts the sign-in status screen as the only one. */
-fun BaseActivity<*, *, *>.toSignIn() {
+fun BaseActivity<*, *, *>.toSignIn() =
     startActivity(Intent(this, SignInStatusActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-    finish()
-}
 
 interface ProfileDeletionConfirmationView {
     val verificationCodeText: LabeledTextView<*>
@@ -70,14 +65,12 @@ class ProfileDeletionPresenter<V>(view: V, manager: DriverManager) : ScreenPrese
     where V : ProfileDeletionConfirmationView, V : BaseActivity<*, *, *> {
     private var code = ""
 
-    override fun start() {
-        view.header.setValue(view.getString(R.string.Account_Deletion_Title))
-        refusal { code = manager.server.requestDeletionCode() }?.let { view.onEvent(Event(it, true)) }
-        view.confirmButton.setOnClick {
-            refusal { manager.server.deleteProfile(code) }?.let { view.onEvent(Event(it)) } ?: manager.signOut().also { view.toSignIn() }
-        }
+    override fun start() = with(view) {
+        header.setValue(getString(R.string.Profile_Button_Delete))
+        refusal { code = manager.server.requestDeletionCode() }?.let { onEvent(Event(it, true)) }
+        confirmButton.setOnClick { refusal { manager.server.deleteProfile(code) }?.let { onEvent(Event(it)) } ?: manager.signOut().also { toSignIn() } }
         super.start()
     }
 
-    override fun refresh() = view.verificationCodeText.setValue(view.getString(R.string.Account_Deletion_Code, code))
+    override fun refresh() = view.verificationCodeText.setValue(view.getString(R.string.Deletion_Code, code))
 }

@@ -7,32 +7,26 @@ import java.util.Locale
 
 /** A country: its name, ISO code and dialling code ("+966"). */
 data class RegionItem(val name: String, val iso: String, val dialCode: String) {
-    fun toIntent(): Intent = Intent().putExtra(NAME, name).putExtra(ISO, iso).putExtra(DIAL, dialCode)
+    fun toIntent() = Intent().putExtra(ISO, iso)
 
     companion object {
-        const val NAME = "country_name"
         const val ISO = "country_code"
-        const val DIAL = "dial_code"
         private val util get() = PhoneNumberUtil.getInstance()
 
-        fun all(): List<RegionItem> = util.supportedRegions
-            .map { RegionItem(Locale("", it).displayCountry, it, "+" + util.getCountryCodeForRegion(it)) }
-            .sortedWith(compareBy(Collator.getInstance()) { it.name })
+        private fun of(iso: String) = RegionItem(Locale("", iso).displayCountry, iso, "+" + util.getCountryCodeForRegion(iso))
 
-        fun from(intent: Intent?): RegionItem? = intent?.getStringExtra(DIAL)?.let {
-            RegionItem(intent.getStringExtra(NAME).orEmpty(), intent.getStringExtra(ISO).orEmpty(), it)
-        }
+        fun all() = util.supportedRegions.map(::of).sortedWith(compareBy(Collator.getInstance()) { it.name })
 
+        fun from(intent: Intent?) = intent?.getStringExtra(ISO)?.let(::of)
+
+        /** [phone]'s dialling code ("" when none) and the rest. */
         fun split(phone: String): Pair<String, String> {
-            val digits = phone.removePrefix("+")
-            if (digits.length < phone.length) for (n in 1..minOf(3, digits.length)) {
-                val code = digits.take(n).toIntOrNull() ?: break
-                if (util.getRegionCodeForCountryCode(code) != "ZZ") return "+" + digits.take(n) to digits.drop(n)
+            if (phone.startsWith("+")) for (n in 2..minOf(4, phone.length)) {
+                if (util.getRegionCodeForCountryCode(phone.substring(1, n).toIntOrNull() ?: break) != "ZZ") return phone.take(n) to phone.drop(n)
             }
             return "" to phone
         }
 
-        fun regionOf(dialCode: String): String? =
-            dialCode.removePrefix("+").toIntOrNull()?.let { util.getRegionCodeForCountryCode(it) }?.takeIf { it != "ZZ" }
+        fun regionOf(dialCode: String) = util.getRegionCodeForCountryCode(dialCode.removePrefix("+").toIntOrNull() ?: 0).takeIf { it != "ZZ" }
     }
 }

@@ -25,31 +25,27 @@ interface BackgroundRestrictionsContract {
     }
 }
 
-/** Re-reads the restrictions whenever the screen comes back, and closes once none is left. */
+/** Re-reads the restrictions on resume; closes once none is left. */
 class BackgroundRestrictionsPresenter(private val activity: DriverBackgroundRestrictionsActivity, manager: DriverManager) :
     ScreenPresenter<BackgroundRestrictionsContract>(activity, manager) {
-
-    override fun start() = with(view) {
+    override fun start() = with(activity) {
         okButton.setOnClick {
             adapter.restrictions.firstOrNull()?.let {
-                ActivityLauncher.start(activity, adapter.settingsIntent(it), R.string.General_Notification_NoAppToOpenSettings)
+                ActivityLauncher.start(this, adapter.settingsIntent(it), R.string.General_Notification_NoAppToOpenSettings)
             }
         }
-        skipButton.setOnClick {
-            manager.skipRestrictions = true
-            activity.finish()
-        }
-        activity.lifecycle.addObserver(LifecycleEventObserver { _, e -> if (e == Lifecycle.Event.ON_RESUME) refresh() })
+        skipButton.setOnClick { manager.skipRestrictions = true; finish() }
+        lifecycle.addObserver(LifecycleEventObserver { _, e -> if (e == Lifecycle.Event.ON_RESUME) refresh() })
         super.start()
     }
 
-    override fun refresh() = with(view) {
+    override fun refresh() = with(activity) {
         val restrictions = adapter.restrictions
-        if (restrictions.isEmpty()) return activity.finish()
-        title.setValue(activity.getString(R.string.BackgroundRestrictions_Header))
-        summary.setValue(activity.getString(R.string.BackgroundRestrictions_Summary))
+        if (restrictions.isEmpty()) return finish()
+        title.setValue(getString(R.string.BackgroundRestrictions_Header))
+        summary.setValue(getString(R.string.BackgroundRestrictions_Summary))
         list.bind<BackgroundRestrictionsContract.Item>({ restrictions.size }) { row, pos ->
-            row.name().setValue(activity.getString(restrictions[pos].title))
+            row.name().setValue(getString(restrictions[pos].title))
         }
     }
 }

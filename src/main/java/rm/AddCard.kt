@@ -1,6 +1,5 @@
 package rm
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -48,26 +47,22 @@ interface AddCardView {
     fun onScanRequested(callback: RoundOutlineProvider?)
 }
 
-/** The add-card form: the country comes from the region picker; a refused card shows why and the form stays. */
+/** The add-card form; the country comes from the region picker, a refusal shows as a message. */
 class AddCardPresenter(private val activity: AddCreditCardActivity, manager: DriverManager) :
     ScreenPresenter<AddCardView>(activity, manager) {
     private var country: RegionItem? = null
-    private var picker: ActivityResultLauncher<Intent>? = null
+    private lateinit var picker: ActivityResultLauncher<Intent>
 
     override fun start() = with(view) {
-        picker = activity.activityResultRegistry.register("country", StartActivityForResult()) {
-            if (it.resultCode == Activity.RESULT_OK) {
-                country = RegionItem.from(it.data)
-                refresh()
-            }
+        picker = activity.activityResultRegistry.register("country", StartActivityForResult()) { r ->
+            RegionItem.from(r.data)?.let { country = it; refresh() }
         }
         countryPickerView().setOnClick {
-            picker?.launch(Intent(activity, RegionPickerActivity::class.java).putExtra(RegionItem.ISO, country?.iso))
+            picker.launch(Intent(activity, RegionPickerActivity::class.java).putExtra(RegionItem.ISO, country?.iso))
         }
         scanButtonView().setOnClick { onScanRequested { cardholderNameView().view.requestFocus() } }
         addButtonView().setOnClick { add() }
-        listOf(cardNumberView(), expiryView(), cvvView(), cardholderNameView(), postalCodeView(), cityView(), streetAddressView())
-            .forEach { field -> field.setListener { field.setError(null); refresh() } }
+        listOf(postalCodeView(), cityView(), streetAddressView()).forEach { it.setListener { refresh() } }
         manager.driver?.let {
             emailView().setValue(it.profile.email)
             payerNameView().setValue(it.profile.name)
@@ -77,26 +72,21 @@ class AddCardPresenter(private val activity: AddCreditCardActivity, manager: Dri
     }
 
     override fun stop() {
-        picker?.unregister()
+        picker.unregister()
         super.stop()
     }
 
     override fun refresh() = with(view) {
         titleView().setValue(activity.getString(R.string.Cards_Add_Title))
         countryPickerView().setValue(country?.name ?: activity.getString(R.string.Cards_Choose_Country))
-        countryImageView().setValue(country?.let { flag(it.iso) })
-        billingAddressView().setValue(billingAddress())
-    }
-
-    private fun billingAddress() = with(view) {
-        listOf(streetAddressView().value, cityView().value, postalCodeView().value, country?.name.orEmpty())
-            .filter { it.isNotBlank() }.joinToString(", ")
-    }
-
-    private fun flag(iso: String) = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).let {
-        val emoji = iso.uppercase().map { c -> String(Character.toChars(0x1F1E6 + (c - 'A'))) }.joinToString("")
-        Canvas(it).drawText(emoji, 0f, 52f, Paint().apply { textSize = 52f })
-        BitmapDrawable(activity.resources, it)
+        countryImageView().setValue(country?.let {
+            val flag = buildString { it.iso.uppercase().forEach { c -> appendCodePoint(0x1F1E6 + (c - 'A')) } }
+            BitmapDrawable(activity.resources, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).also { b ->
+                Canvas(b).drawText(flag, 0f, 52f, Paint().apply { textSize = 52f })
+            })
+        })
+        billingAddressView().setValue(listOf(streetAddressView().value, cityView().value, postalCodeView().value, country?.name.orEmpty())
+            .filter { it.isNotBlank() }.joinToString(", "))
     }
 
     private fun add() = with(view) {
@@ -105,7 +95,7 @@ class AddCardPresenter(private val activity: AddCreditCardActivity, manager: Dri
                 CardInput(
                     cardNumberView().value, expiryView().value, cvvView().value, cardholderNameView().value,
                     emailView().value, postalCodeView().value, dniView().value, country?.iso.orEmpty(), cityView().value,
-                    streetAddressView().value, billingAddress(), payerNameView().value, makeDefaultView().value,
+                    streetAddressView().value, billingAddressView().value, payerNameView().value, makeDefaultView().value,
                 )
             )
             onEvent(Event(activity.getString(R.string.Cards_Added), close = true))

@@ -22,14 +22,14 @@ interface SelectItemView {
     }
 }
 
-/** Shows the opener's [ITEMS], the [SELECTED] one ticked; a tap returns its index as [SELECTED]. */
+/** Shows the opener's items, the [SELECTED] one ticked; a tap returns its index as [SELECTED]. */
 class SelectItemPresenter(private val activity: SelectItemActivity, manager: DriverManager) :
     ScreenPresenter<SelectItemView>(activity, manager) {
-    private val items = activity.intent.getStringArrayExtra(ITEMS).orEmpty()
+    private val items = activity.intent.getStringArrayExtra("items").orEmpty()
     private val selected = activity.intent.getIntExtra(SELECTED, -1)
 
     override fun refresh() {
-        view.pageTitle.setValue(activity.intent.getStringExtra(TITLE))
+        view.pageTitle.setValue(activity.intent.getStringExtra("title"))
         view.items.bind<SelectItemView.ItemView>({ items.size }) { row, pos ->
             row.name().setValue(items[pos])
             row.iconView.setValue(if (pos == selected) R.drawable.ic_checkmark_green else 0)
@@ -44,11 +44,9 @@ class SelectItemPresenter(private val activity: SelectItemActivity, manager: Dri
     }
 
     companion object {
-        const val TITLE = "title"
-        const val ITEMS = "items"
         const val SELECTED = "selected"
 
-        fun intent(context: Context, title: String, items: Array<String>, selected: Int): Intent =
-            Intent(context, SelectItemActivity::class.java).putExtra(TITLE, title).putExtra(ITEMS, items).putExtra(SELECTED, selected)
+        fun intent(context: Context, title: String, items: Array<String>, selected: Int) =
+            Intent(context, SelectItemActivity::class.java).putExtra("title", title).putExtra("items", items).putExtra(SELECTED, selected)
     }
 }

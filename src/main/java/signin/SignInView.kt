@@ -30,25 +30,19 @@ interface SignInView {
     val statusView: StatusView
 }
 
-/** Signs in with the kept phone (by itself when chosen); then the main screen, or registration completed while not approved. */
+/** Signs in with the kept phone (at once if automatic); opens main, or registration completed until approved. */
 class SignInPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
     where V : SignInView, V : BaseActivity<*, *, *> {
     private var busy = false
     private var error: String? = null
 
     override fun start() = with(view) {
-        errorTitle.setValue(getString(R.string.Account_SignIn_ErrorTitle))
-        reconnectText.setValue(getString(R.string.Account_SignIn_Reconnect))
-        switchLabel.setValue(getString(R.string.Account_SignIn_Auto))
+        mapOf(errorTitle to R.string.SignIn_ErrorTitle, reconnectText to R.string.SignIn_Reconnect,
+            switchLabel to R.string.SignIn_Auto, secondaryButton to R.string.SignIn_SignOut).forEach { (v, s) -> v.setValue(getString(s)) }
         switchControl.setListener { manager.autoSignIn = it }
         switchLabel.setOnClick(ClickListener(1, (switchControl as SwitchView).view))
-        secondaryButton.setValue(getString(R.string.Account_SignIn_SignOut))
         primaryButton.setOnClick { signIn() }
-        secondaryButton.setOnClick {
-            manager.signOut()
-            error = null
-            refresh()
-        }
+        secondaryButton.setOnClick { manager.signOut(); error = null; refresh() }
         super.start()
         if (manager.isSignedIn) done() else if (manager.autoSignIn && manager.phone != null) signIn()
     }
@@ -64,27 +58,19 @@ class SignInPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(v
         }
     }
 
-    private fun done() {
-        val main = manager.driver?.approved == true
-        view.startActivity(Intent(view, if (main) DriverMainActivity::class.java else DriverRegistrationCompletedActivity::class.java))
-        view.finish()
+    private fun done() = with(view) {
+        startActivity(Intent(this, if (manager.driver?.approved == true) DriverMainActivity::class.java else DriverRegistrationCompletedActivity::class.java))
+        finish()
     }
 
     override fun refresh() = with(view) {
         val failed = error != null
         progressView.setVisible(busy)
-        statusView.state = when {
-            busy -> StatusView.State.SIGNING_IN
-            failed -> StatusView.State.FAILED
-            manager.isSignedIn -> StatusView.State.SIGNED_IN
-            else -> StatusView.State.SIGNED_OUT
-        }
-        message.setValue(error ?: getString(if (busy) R.string.Account_SignIn_Busy else R.string.Account_SignIn_SignedOut))
-        errorTitle.setVisible(failed)
-        reconnectText.setVisible(failed)
+        statusView.setValue(if (failed) R.drawable.account_failed else if (!busy && manager.isSignedIn) R.drawable.ic_checkmark_green else R.drawable.circle_gray)
+        message.setValue(error ?: getString(if (busy) R.string.SignIn_Busy else R.string.SignIn_SignedOut))
+        listOf(errorTitle, reconnectText, secondaryButton).forEach { it.setVisible(failed) }
         primaryButton.setVisible(!busy)
-        primaryButton.setValue(getString(if (failed) R.string.General_Button_Retry else R.string.Account_SignIn_SignIn))
-        secondaryButton.setVisible(failed)
+        primaryButton.setValue(getString(if (failed) R.string.General_Button_Retry else R.string.SignIn_SignIn))
         switchControl.setValue(manager.autoSignIn)
     }
 }

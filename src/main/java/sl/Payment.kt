@@ -2,7 +2,6 @@ package sl
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import base.ScreenPresenter
 import com.lanviren.taxi.newdriver.view.DriverEnterAmountActivity
@@ -42,26 +41,24 @@ interface PaymentView {
     }
 }
 
-/** The active order's payment once its ride is finished; confirm is by card. */
+/** Pays the active, finished order; confirm is by card. */
 class PaymentPresenter(private val activity: DriverPaymentActivity, manager: DriverManager) :
     ScreenPresenter<PaymentView>(activity, manager) {
     private val order = manager.server.activeOrder
     private var extra = 0.0
-    private lateinit var amount: ActivityResultLauncher<Intent>
-
-    override fun start() = with(view) {
-        if (order == null) return activity.finish()
-        amount = activity.activityResultRegistry.register(AMOUNT, StartActivityForResult()) { r ->
-            if (r.resultCode == Activity.RESULT_OK) {
-                extra = r.data!!.getDoubleExtra(AMOUNT, extra)
-                refresh()
-            }
+    private val amount = activity.activityResultRegistry.register(AMOUNT, StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            extra = it.data!!.getDoubleExtra(AMOUNT, extra)
+            refresh()
         }
-        extraView.setOnClick { amount.launch(Intent(activity, DriverEnterAmountActivity::class.java).putExtra(AMOUNT, extra)) }
-        confirmButton.setOnClick { complete(PaymentMethod.CARD) }
-        paidByCashButton.setOnClick { complete(PaymentMethod.CASH) }
-        paidByTerminalButton.setOnClick { complete(PaymentMethod.TERMINAL) }
-        detailsAdapter.setOnToggleListener { open -> detailsAdapter.setValue(open); detailsList.setVisible(open) }
+    }
+
+    override fun start() = with(activity) {
+        if (order == null) return finish()
+        extraView.setOnClick { amount.launch(Intent(this, DriverEnterAmountActivity::class.java).putExtra(AMOUNT, extra)) }
+        listOf(confirmButton to PaymentMethod.CARD, paidByCashButton to PaymentMethod.CASH, paidByTerminalButton to PaymentMethod.TERMINAL)
+            .forEach { (b, m) -> b.setOnClick { complete(m) } }
+        detailsAdapter.setOnToggleListener { detailsAdapter.setValue(it); detailsList.setVisible(it) }
         detailsList.setVisible(false)
         statusError.setVisible(false)
         super.start()
@@ -69,29 +66,31 @@ class PaymentPresenter(private val activity: DriverPaymentActivity, manager: Dri
 
     override fun stop() {
         super.stop()
-        if (::amount.isInitialized) amount.unregister()
+        amount.unregister()
     }
 
-    private fun complete(method: PaymentMethod) = try {
-        manager.server.complete(method, extra)
-        activity.finish()
-    } catch (e: Refused) {
-        view.statusError.setValue(e.message)
-        view.statusError.setVisible(true)
-        view.showToast(e.message!!)
+    private fun complete(method: PaymentMethod) = with(activity) {
+        try {
+            manager.server.complete(method, extra)
+            finish()
+        } catch (e: Refused) {
+            statusError.setValue(e.message)
+            statusError.setVisible(true)
+            showToast(e.message!!)
+        }
     }
 
-    override fun refresh() = with(view) {
+    override fun refresh() = with(activity) {
         val o = order ?: return
-        fun str(id: Int, v: Double) = activity.getString(id, money(v))
+        fun str(id: Int, v: Double) = getString(id, money(v))
         infoIcon.setValue(android.R.drawable.ic_dialog_info)
-        infoText.setValue(activity.getString(R.string.Payment_Info))
-        paymentStatus.setValue(activity.getString(R.string.Payment_Status_Waiting))
+        infoText.setValue(getString(R.string.Payment_Info))
+        paymentStatus.setValue(getString(R.string.Payment_Status_Waiting))
         totalText.setValue(str(R.string.Payment_Total, o.total + extra))
         tripCost.setValue(str(R.string.Payment_TripCost, o.cost))
         discountText.setValue(str(R.string.Payment_Discount, o.discount))
         discountText.setVisible(o.discount > 0)
-        extraView.setValue(if (extra > 0) str(R.string.Payment_Extra, extra) else activity.getString(R.string.Payment_Button_Extras))
+        extraView.setValue(if (extra > 0) str(R.string.RecentJob_Extras, extra) else getString(R.string.Payment_Button_Extras))
         detailsAdapter.setVisible(o.fees.isNotEmpty())
         detailsList.bind<PaymentView.PaymentItem>({ o.fees.size }) { row, pos ->
             row.name().setValue(o.fees[pos].name)

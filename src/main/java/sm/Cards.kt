@@ -11,7 +11,6 @@ import com.lanviren.taxi.android.presentation.creditcards.CardTickHolder
 import com.lanviren.taxi.android.presentation.creditcards.CreditCardsActivity
 import cvv.CvvDialog
 import driverapp.DriverManager
-import fh.Selectable
 import hh.TextStyleView
 import lists.FeesList
 import pe.EmptyStateView
@@ -32,7 +31,7 @@ interface CardsView : Screens.ScreenActivity {
     fun cardsList(): FeesList<View>
     fun emptyState(): EmptyStateView
 
-    interface CardItem : Selectable {
+    interface CardItem {
         fun foregroundHolderView(): InfoRowView<View>
         fun nonActiveOptionView(): ButtonView<View>
         fun iconView(): IconView<ImageView>
@@ -42,36 +41,48 @@ interface CardsView : Screens.ScreenActivity {
     }
 }
 
-/** The driver's cards, a page more when the list reaches its end; a tap makes a card the default. */
+/** The driver's cards, 10 more when the list reaches its end; a tap makes a card the default. */
 class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverManager) :
     ScreenPresenter<CardsView>(activity, manager) {
-    private var pages = 1
+    private var size = 10
     private var cards = emptyList<Card>()
 
     override fun start() {
         val list = view.cardsList()
-        list.onLoadMore = { list.recycler.post { if (cards.size == pages * PAGE) { pages++; refresh() } } }
+        list.onLoadMore = { list.recycler.post { if (cards.size == size) { size += 10; refresh() } } }
         activity.findViewById<View>(R.id.cards_add_button)
             .setOnClickListener { activity.startActivity(Intent(activity, AddCreditCardActivity::class.java)) }
         super.start()
     }
 
     override fun refresh() {
-        cards = List(pages) { manager.server.cards(it, PAGE) }.flatten()
+        cards = manager.server.cards(0, size)
+        val now = Calendar.getInstance().apply { timeInMillis = manager.server.now() }
         view.titleView().setValue(activity.getString(R.string.Cards_Title))
         view.emptyState().setVisible(cards.isEmpty())
         view.cardsList().bind<CardsView.CardItem>({ cards.size }) { row, pos ->
             val card = cards[pos]
-            row.resetSelection()
+            val left = card.expiryYear * 12 + card.expiryMonth - now.get(Calendar.YEAR) * 12 - now.get(Calendar.MONTH) - 1
             row.iconView().setValue(R.drawable.ic_credit_card)
             row.numberView().setValue(card.masked)
-            row.expirationView().run {
-                setValue("%02d/%02d".format(card.expiryMonth, card.expiryYear % 100))
-                setStyle(expiryStyle(card))
-            }
-            row.foregroundHolderView().setVisible(!card.active)
+            row.expirationView().setValue("%02d/%02d".format(card.expiryMonth, card.expiryYear % 100))
+            row.expirationView().setStyle(
+                if (left <= 0) CardExpiryStyle.Expiring else if (left <= 2) CardExpiryStyle.Almost else CardExpiryStyle.General
+            )
             row.tickHolderView().setSelected(card.isDefault)
-            row.nonActiveOptionView().setOnClick { askCvv(card) }
+            row.foregroundHolderView().setVisible(!card.active)
+            row.nonActiveOptionView().setOnClick {
+                lateinit var dialog: CvvDialog
+                dialog = CvvDialog(activity, activity) {
+                    try {
+                        manager.server.activateCard(card.id, dialog.cvv)
+                        dialog.dismiss()
+                    } catch (e: Refused) {
+                        dialog.setMessage(e.message)
+                    }
+                }
+                dialog.show()
+            }
             (row as RecyclerView.ViewHolder).itemView.setOnClickListener {
                 try {
                     manager.server.setDefaultCard(card.id)
@@ -80,28 +91,5 @@ class CardsPresenter(private val activity: CreditCardsActivity, manager: DriverM
                 }
             }
         }
-    }
-
-    private fun expiryStyle(card: Card): CardExpiryStyle {
-        val now = Calendar.getInstance().apply { timeInMillis = manager.server.now() }
-        val left = card.expiryYear * 12 + card.expiryMonth - now.get(Calendar.YEAR) * 12 - now.get(Calendar.MONTH) - 1
-        return if (left <= 0) CardExpiryStyle.Expiring else if (left <= 2) CardExpiryStyle.Almost else CardExpiryStyle.General
-    }
-
-    private fun askCvv(card: Card) {
-        lateinit var dialog: CvvDialog
-        dialog = CvvDialog(activity, activity) {
-            try {
-                manager.server.activateCard(card.id, dialog.cvv)
-                dialog.dismiss()
-            } catch (e: Refused) {
-                dialog.setMessage(e.message)
-            }
-        }
-        dialog.show()
-    }
-
-    companion object {
-        const val PAGE = 10
     }
 }

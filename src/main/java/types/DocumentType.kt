@@ -12,9 +12,7 @@ enum class DocumentType(val image: Boolean, val title: Int) {
     ID_PHOTO(true, R.string.Documents_IdPhoto),
 }
 
-/** Kind 13 hands a picked image to the presenter. */
-class ActivityResultConsumer(private val kind: Int, private val activity: BaseActivity<*, *, *>) : Consumer<ImageResult> {
-    override fun accept(result: ImageResult) {
-        if (kind == 13) activity.dispatch(result)
-    }
+/** Kind 13: a picked image goes to the presenter. */
+class ActivityResultConsumer(kind: Int, private val activity: BaseActivity<*, *, *>) : Consumer<ImageResult> {
+    override fun accept(result: ImageResult) = activity.dispatch(result)
 }

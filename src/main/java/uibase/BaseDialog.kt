@@ -13,7 +13,7 @@ object Screens {
 }
 
 /** A dialog over [screen]; its content's OK button (@android:id/button1) goes to [listener]. */
-open class BaseDialog(context: Context, val screen: Screens.ScreenActivity, private val listener: DialogContract.Listener) :
+open class BaseDialog(context: Context, screen: Screens.ScreenActivity, private val listener: DialogContract.Listener) :
     AppCompatDialog(context) {
     init {
         setOnShowListener { onShow() }

@@ -12,6 +12,7 @@ import lists.FeesList
 import ol.ORDER_ID
 import pe.JobStatusStyle.Tone
 import recentjobs.DriverRecentJobsView
+import recentjobs.DriverRecentJobsView.ViewType
 import sa.com.almeny.al.kharj.driver.R
 import server.Order
 import server.OrderStatus
@@ -43,50 +44,43 @@ interface RecentJobsView {
     }
 }
 
-/** Finished orders, newest first, a header per day; the next page loads when the last row shows. */
+/** Finished orders by day, newest first; the next page loads at the last row. */
 class RecentJobsPresenter(private val activity: DriverRecentJobsActivity, manager: DriverManager) :
     ScreenPresenter<RecentJobsView>(activity, manager) {
     private var page = INITIAL_PAGE
-    private var count = 0
     private var rows = emptyList<Any>()
 
     override fun start() {
         view.jobsList.onLoadMore = {
-            if (count == (page - INITIAL_PAGE + 1) * PAGE_SIZE) view.jobsList.recycler.post { page++; refresh() }
+            if (rows.count { it is Order } == (page - INITIAL_PAGE + 1) * PAGE_SIZE) view.jobsList.recycler.post { page++; refresh() }
         }
         super.start()
     }
 
-    override fun refresh() = with(view) {
+    override fun refresh() = with(activity) {
         val orders = (INITIAL_PAGE..page).flatMap { manager.server.history(it, PAGE_SIZE) }
-        val day = DateFormat.getDateInstance(DateFormat.MEDIUM)
-        count = orders.size
-        rows = orders.groupBy { day.format(Date(it.finishedAt)) }.flatMap { (d, o) -> listOf(d) + o }
-        pageTitle.setValue(activity.getString(R.string.RecentJobs_Title))
-        noOrdersText.setValue(activity.getString(R.string.RecentJobs_NoOrders))
+        rows = orders.groupBy { DateFormat.getDateInstance().format(Date(it.finishedAt)) }.flatMap { (d, o) -> listOf(d) + o }
+        pageTitle.setValue(getString(R.string.SideMenu_RecentJobs))
+        noOrdersText.setValue(getString(R.string.RecentJobs_NoOrders))
         noOrdersPlaceholder.setVisible(orders.isEmpty())
-        jobsList.bind<Any>({ rows.size }, { (if (rows[it] is Order) RecentJobsView.JobType.Item else RecentJobsView.JobType.Header).ordinal }) { row, pos ->
+        jobsList.bind<Any>({ rows.size }, { (if (rows[it] is Order) ViewType.Item else ViewType.Header).ordinal }) { row, pos ->
             val o = rows[pos] as? Order ?: return@bind (row as RecentJobsView.HeaderItem).header.setValue(rows[pos] as String)
-            bindJob(row as RecentJobsView.JobItem, o)
             (row as RecyclerView.ViewHolder).itemView.setOnClickListener {
-                activity.startActivity(Intent(activity, DriverRecentOrderActivity::class.java).putExtra(ORDER_ID, o.id))
+                startActivity(Intent(this, DriverRecentOrderActivity::class.java).putExtra(ORDER_ID, o.id))
+            }
+            val cancelled = o.status == OrderStatus.CANCELLED
+            with(row as RecentJobsView.JobItem) {
+                time.setValue(DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.finishedAt)))
+                status().setValue(getString(if (cancelled) R.string.RecentJob_Cancelled else R.string.RecentJobs_Completed))
+                status().applyStyle(if (cancelled) Tone.Negative else Tone.Positive)
+                pickup.setValue(o.pickup.name)
+                stopsContainer.setVisible(o.stops.isNotEmpty())
+                stopsCount.setValue(resources.getQuantityString(R.plurals.RecentJobs_Stops, o.stops.size, o.stops.size))
+                dropOffContainer.setVisible(o.dropoff != null)
+                dropOff.setValue(o.dropoff?.name)
             }
         }
     }
-
-    private fun bindJob(row: RecentJobsView.JobItem, o: Order) = with(row) {
-        val cancelled = o.status == OrderStatus.CANCELLED
-        time.setValue(DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(o.finishedAt)))
-        status().setValue(activity.getString(if (cancelled) R.string.RecentJob_Cancelled else R.string.RecentJobs_Completed))
-        status().applyStyle(if (cancelled) Tone.Negative else Tone.Positive)
-        pickup.setValue(o.pickup.name)
-        stopsContainer.setVisible(o.stops.isNotEmpty())
-        stopsCount.setValue(activity.resources.getQuantityString(R.plurals.RecentJobs_Stops, o.stops.size, o.stops.size))
-        dropOffContainer.setVisible(o.dropoff != null)
-        dropOff.setValue(o.dropoff?.name)
-    }
-
-    companion object {
-        const val PAGE_SIZE = 20
-    }
 }
+
+private const val PAGE_SIZE = 20

@@ -13,7 +13,6 @@ import editing.PhotoPicker
 import events.ImageCallback
 import images.load
 import profile.Form
-import profile.refusal
 import profile.toSignIn
 import regions.RegionItem
 import sa.com.almeny.al.kharj.driver.R
@@ -51,60 +50,43 @@ interface UserInfoView {
 /** The driver's own details, each edit saved at once. */
 class UserInfoPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
     where V : UserInfoView, V : BaseActivity<*, *, *> {
-    private val form = Form({ manager.driver?.profile }) {
-        view.setBusy(true)
-        try {
-            manager.server.saveProfile(it)
-        } finally {
-            view.setBusy(false)
-        }
-    }
+    private val form = Form({ manager.driver?.profile }) { view.setBusy(true); try { manager.server.saveProfile(it) } finally { view.setBusy(false) } }
 
-    private inner class Phone(key: String, val code: CountryCodeHolder, val flag: IconView<*>, val input: InputView, val get: (Profile) -> String, val put: Profile.(String) -> Profile) {
+    private inner class Phone(key: String, val code: CountryCodeHolder, val flag: IconView<*>, input: InputView, val get: (Profile) -> String, put: Profile.(String) -> Profile) {
         var dial = ""
         val picker = view.activityResultRegistry.register(key, StartActivityForResult()) { r ->
             RegionItem.from(r.data)?.let { dial = it.dialCode }
-            manager.driver?.profile?.let { input.setError(refusal { form.save(it.put(dial + input.value)) }) }
+            form.edit(input::setError) { put(dial + input.value) }
             show()
         }
 
-        fun bind() {
+        init {
             form.field(input, { RegionItem.split(get(it)).second }) { put(dial + it) }
             code.setOnClick { picker.launch(Intent(view, RegionPickerActivity::class.java).putExtra(RegionItem.ISO, RegionItem.regionOf(dial))) }
         }
 
         fun show() {
-            manager.driver?.profile?.let { RegionItem.split(get(it)).first.ifEmpty { null } }?.let { dial = it }
+            dial = RegionItem.split(manager.driver?.profile?.let(get).orEmpty()).first.ifEmpty { dial }
             code.setValue(dial)
             flag.setValue(if (dial.isEmpty()) 0 else R.drawable.account_flag)
         }
     }
 
     private val phones = with(view) {
-        listOf(
-            Phone("phone", phoneIcon, phoneLabel, phoneInput, { it.phone }) { copy(phone = it) },
-            Phone("emergency", emergencyIcon, emergencyLabel, emergencyInput, { it.emergencyPhone }) { copy(emergencyPhone = it) },
-        )
+        listOf(Phone("phone", phoneIcon, phoneLabel, phoneInput, { it.phone }) { copy(phone = it) },
+            Phone("emergency", emergencyIcon, emergencyLabel, emergencyInput, { it.emergencyPhone }) { copy(emergencyPhone = it) })
     }
 
-    override fun start() {
-        with(view) {
-            title.setValue(getString(R.string.Account_UserInfo_Title))
-            emergencyHolder.setVisible(true)
-            form.field(name(), { it.name }) { copy(name = it) }
-            form.field(emailInput, { it.email }) { copy(email = it) }
-            form.field(customFieldInput, { it.customField }) { copy(customField = it) }
-            phones.forEach { it.bind() }
-            addPhotoButton.setOnClick { imagePicker.show(::render) }
-            setImageCallback { r ->
-                manager.driver?.profile?.let { refusal { form.save(it.copy(avatar = r.uri.toString())) } }?.let { onEvent(Event(it)) }
-            }
-            deleteProfileButton.setOnClick { startActivity(Intent(this, ProfileDeletionConfirmationActivity::class.java)) }
-            logoutButton.setOnClick {
-                manager.signOut()
-                toSignIn()
-            }
-        }
+    override fun start() = with(view) {
+        title.setValue(getString(R.string.UserInfo_Title))
+        emergencyHolder.setVisible(true)
+        form.field(name(), { it.name }) { copy(name = it) }
+        form.field(emailInput, { it.email }) { copy(email = it) }
+        form.field(customFieldInput, { it.customField }) { copy(customField = it) }
+        addPhotoButton.setOnClick { imagePicker.show(::render) }
+        setImageCallback { r -> form.edit({ onEvent(Event(it)) }) { copy(avatar = r.toString()) } }
+        deleteProfileButton.setOnClick { startActivity(Intent(this, ProfileDeletionConfirmationActivity::class.java)) }
+        logoutButton.setOnClick { manager.signOut(); toSignIn() }
         super.start()
     }
 

@@ -7,7 +7,6 @@ import images.load
 import model.VehicleOption
 import profile.BaseProfileActivity
 import profile.Form
-import profile.refusal
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
 import server.Vehicle
@@ -33,21 +32,18 @@ class VehicleInfoPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter
     where V : VehicleInfoContract, V : BaseProfileActivity<*> {
     private val form = Form({ manager.driver?.vehicle }, manager.server::saveVehicle)
 
-    private fun save(change: Vehicle.() -> Vehicle) =
-        manager.driver?.vehicle?.let { v -> refusal { form.save(v.change()) }?.let { view.onEvent(Event(it)) } }
+    private fun save(change: Vehicle.() -> Vehicle) = form.edit({ view.onEvent(Event(it)) }, change)
 
-    override fun start() {
-        with(view) {
-            title.setValue(getString(R.string.Account_Vehicle_Title))
-            form.field(model, { it.model }) { copy(model = it) }
-            form.field(color, { it.colour }) { copy(colour = it) }
-            form.field(year, { it.year }) { copy(year = it) }
-            form.field(numberPlate, { it.plate }) { copy(plate = it) }
-            form.field(label, { it.label }) { copy(label = it) }
-            form.field(passengerNumber, { it.passengers }) { copy(passengers = it) }
-            options.setOnChangeListener { chosen -> save { copy(options = chosen.orEmpty().map { it.name }) } }
-            editImage.setOnClick { pickImage { r -> save { copy(photo = r.uri.toString()) } } }
-        }
+    override fun start() = with(view) {
+        title.setValue(getString(R.string.Vehicle_Title))
+        form.field(model, { it.model }) { copy(model = it) }
+        form.field(color, { it.colour }) { copy(colour = it) }
+        form.field(year, { it.year }) { copy(year = it) }
+        form.field(numberPlate, { it.plate }) { copy(plate = it) }
+        form.field(label, { it.label }) { copy(label = it) }
+        form.field(passengerNumber, { it.passengers }) { copy(passengers = it) }
+        options.setOnChangeListener { chosen -> save { copy(options = chosen.orEmpty().map { it.name }) } }
+        editImage.setOnClick { pickImage { r -> save { copy(photo = r.toString()) } } }
         super.start()
     }
 

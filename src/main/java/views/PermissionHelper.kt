@@ -2,7 +2,6 @@ package views
 
 import android.app.Activity
 import androidx.activity.ComponentActivity
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.content.ContextCompat
 
@@ -11,18 +10,14 @@ class PermissionHelper(private val activity: ComponentActivity, private val prov
         val permissions: Array<String>
     }
 
+    /** Runs [then] once the permissions are granted. */
     fun request(then: () -> Unit) {
         if (provider.permissions.all { ContextCompat.checkSelfPermission(activity, it) == 0 }) return then()
-        lateinit var launcher: ActivityResultLauncher<Array<String>>
-        launcher = activity.activityResultRegistry.register("permissions", RequestMultiplePermissions()) {
-            launcher.unregister()
-            if (false !in it.values) then()
-        }
-        launcher.launch(provider.permissions)
+        activity.activityResultRegistry.register("permissions", RequestMultiplePermissions()) { if (false !in it.values) then() }
+            .launch(provider.permissions)
     }
 
     companion object {
-        @JvmStatic
         fun forActivity(activity: Activity, provider: Provider) = PermissionHelper(activity as ComponentActivity, provider)
     }
 }

@@ -1,17 +1,16 @@
 package vl
 
-import android.app.Activity
+import base.BaseActivity
 import base.ScreenPresenter
-import dl.AddressesAdapter
 import driverapp.DriverManager
 import ki.MapLayout
 import lists.FeesList
-import ol.ORDER_ID
+import menu.show
 import ol.applyMargins
 import ol.dateTime
 import ol.money
 import ol.multiplier
-import ol.show
+import ol.order
 import pm.AvatarPresenter
 import sa.com.almeny.al.kharj.driver.R
 import server.OrderStatus
@@ -33,37 +32,28 @@ interface RecentOrderView : MapLayout {
     val feesList: FeesList<*>
 }
 
-/** Binds the order of the [ORDER_ID] extra; none closes the screen. */
+/** Binds the order of the ORDER_ID extra; none closes the screen. */
 class RecentOrderPresenter(view: RecentOrderView, manager: DriverManager) :
-    ScreenPresenter<RecentOrderView>(view, manager), AddressesAdapter.Source {
-    private val activity = view as Activity
-    private val order = manager.server.order(activity.intent.getLongExtra(ORDER_ID, 0))
-    override val addresses get() = order?.addresses.orEmpty()
+    ScreenPresenter<RecentOrderView>(view, manager) {
+    private val activity = view as BaseActivity<*, *, *>
 
-    override fun refresh() {
-        val o = order ?: return activity.finish()
+    override fun refresh(): Unit = with(view) {
+        val o = activity.order() ?: return activity.finish()
         val res = activity.resources
-        val amount = { value: Double, label: Int -> if (value == 0.0) null else res.getString(label, money(value)) }
-        with(view) {
-            avatarPresenter.show(o.passengerAvatar)
-            dateField.setValue(dateTime(o.finishedAt))
-            passengerNameField.show(o.passengerName)
-            paymentStatusField.setValue(
-                if (o.status == OrderStatus.CANCELLED) res.getString(R.string.RecentJob_Cancelled)
-                else res.getString(R.string.RecentJob_PaidBy, o.paymentMethod?.name?.lowercase())
-            )
-            totalCostField.setValue(money(o.total))
-            tipsField.show(amount(o.tips, R.string.RecentJob_Tips))
-            extrasField.show(amount(o.extras, R.string.RecentJob_Extras))
-            cancellationFeeField.show(amount(if (o.status == OrderStatus.CANCELLED) o.cancellationFee else 0.0, R.string.RecentJob_CancellationFee))
-            channelNameField.show(o.channel)
-            distanceDurationField.setValue(res.getString(R.string.RecentJob_DistanceDuration, o.distanceKm, o.durationMin))
-            priceMultiplierField.show(multiplier(res, o.priceMultiplier))
-            feesList.bind<NameValueRow>({ o.fees.size }) { row, i ->
-                row.name().setValue(o.fees[i].name)
-                row.value().setValue(money(o.fees[i].value))
-            }
-            applyMargins(res)
-        }
+        val cancelled = o.status == OrderStatus.CANCELLED
+        fun amount(v: Double, label: Int) = if (v == 0.0) null else res.getString(label, money(v))
+        avatarPresenter.show(o.passengerAvatar)
+        dateField.setValue(dateTime(o.finishedAt))
+        passengerNameField.show(o.passengerName)
+        paymentStatusField.setValue(res.getString(if (cancelled) R.string.RecentJob_Cancelled else R.string.RecentJob_PaidBy, o.paymentMethod?.name?.lowercase()))
+        totalCostField.setValue(money(o.total))
+        tipsField.show(amount(o.tips, R.string.RecentJob_Tips))
+        extrasField.show(amount(o.extras, R.string.RecentJob_Extras))
+        cancellationFeeField.show(amount(if (cancelled) o.cancellationFee else 0.0, R.string.RecentJob_CancellationFee))
+        channelNameField.show(o.channel)
+        distanceDurationField.setValue(res.getString(R.string.RecentJob_DistanceDuration, o.distanceKm, o.durationMin))
+        priceMultiplierField.show(multiplier(res, o.priceMultiplier))
+        feesList.bind<NameValueRow>({ o.fees.size }) { row, i -> o.fees[i].let { row.name().setValue(it.name); row.value().setValue(money(it.value)) } }
+        applyMargins(res)
     }
 }

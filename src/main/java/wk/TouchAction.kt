@@ -1,3 +1,3 @@
 package wk
 
-data class TouchAction(val kind: Int)
+class TouchAction(kind: Int)

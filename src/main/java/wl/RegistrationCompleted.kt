@@ -19,25 +19,24 @@ interface RegistrationCompletedView {
     val contactButton: ButtonView<*>
 }
 
-/** Confirm asks the server again and goes on to the main screen once the company has approved the driver. */
+/** Confirm signs in again and opens the main screen once the driver is approved. */
 class RegistrationCompletedPresenter(private val activity: DriverRegistrationCompletedActivity, manager: DriverManager) :
     ScreenPresenter<RegistrationCompletedView>(activity, manager) {
-
-    override fun start() = with(view) {
+    override fun start() = with(activity) {
         confirmButton.setOnClick {
             try {
-                if (!manager.signIn().approved) activity.onEvent(Event(activity.getString(R.string.RegistrationCompleted_NotApproved)))
-                else activity.run { startActivity(Intent(this, DriverMainActivity::class.java)); finish() }
+                if (!manager.signIn().approved) onEvent(Event(getString(R.string.RegistrationCompleted_NotApproved)))
+                else run { startActivity(Intent(this, DriverMainActivity::class.java)); finish() }
             } catch (e: Refused) {
-                activity.onEvent(Event(e.message))
+                onEvent(Event(e.message))
             }
         }
-        contactButton.setOnClick { activity.startActivity(Intent(activity, GetInTouchActivity::class.java)) }
+        contactButton.setOnClick { startActivity(Intent(this, GetInTouchActivity::class.java)) }
         super.start()
     }
 
-    override fun refresh() = with(view) {
-        titleField.setValue(activity.getString(R.string.RegistrationCompleted_Title))
-        messageField.setValue(activity.getString(R.string.RegistrationCompleted_Message))
+    override fun refresh() = with(activity) {
+        titleField.setValue(getString(R.string.RegistrationCompleted_Title))
+        messageField.setValue(getString(R.string.RegistrationCompleted_Message))
     }
 }

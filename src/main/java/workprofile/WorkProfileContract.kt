@@ -5,7 +5,6 @@ import driverapp.DriverManager
 import images.load
 import profile.BaseProfileActivity
 import profile.Form
-import profile.refusal
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
 import views.AvatarView
@@ -25,17 +24,11 @@ class WorkProfilePresenter<V>(view: V, manager: DriverManager) : ScreenPresenter
     where V : WorkProfileContract, V : BaseProfileActivity<*> {
     private val form = Form({ manager.driver?.workProfile }, manager.server::saveWorkProfile)
 
-    override fun start() {
-        with(view) {
-            title.setValue(getString(R.string.Account_WorkProfile_Title))
-            form.field(name(), { it.name }) { copy(name = it) }
-            form.field(license, { it.licence }) { copy(licence = it) }
-            editImage.setOnClick {
-                pickImage { r ->
-                    manager.driver?.workProfile?.let { w -> refusal { form.save(w.copy(photo = r.uri.toString())) }?.let { onEvent(Event(it)) } }
-                }
-            }
-        }
+    override fun start() = with(view) {
+        title.setValue(getString(R.string.WorkProfile_Title))
+        form.field(name(), { it.name }) { copy(name = it) }
+        form.field(license, { it.licence }) { copy(licence = it) }
+        editImage.setOnClick { pickImage { r -> form.edit({ onEvent(Event(it)) }) { copy(photo = r.toString()) } } }
         super.start()
     }
 

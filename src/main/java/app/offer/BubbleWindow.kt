@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.WindowManager
+import android.view.WindowManager.LayoutParams
 import android.widget.FrameLayout
 import app.layout.LayoutChangeListener
 import sa.com.almeny.al.kharj.driver.R
@@ -19,21 +20,19 @@ import sa.com.almeny.al.kharj.driver.R
 class BubbleWindow(context: Context) {
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val root = FrameLayout(context)
-    private val bubble = LayoutInflater.from(context).inflate(R.layout.offer_bubble, root, false)
-    val view: OfferBubbleView
+    private val bubble = LayoutInflater.from(context).inflate(R.layout.offer_bubble, root, false).also(root::addView)
+    val view = OfferBubbleView(bubble as ViewGroup)
     val layoutParams = overlayParams(-1, -1)
     var lastWidth = 0
     var lastHeight = 0
     val mode = 1
 
     init {
-        root.addView(bubble)
-        view = OfferBubbleView(bubble as ViewGroup)
         root.addOnLayoutChangeListener(LayoutChangeListener(1, this))
     }
 
     fun rootGroup(): ViewGroup = root
-    fun contentView(): View = bubble
+    fun contentView() = bubble
     fun fillVisibleFrame(rect: Rect) = root.getWindowVisibleDisplayFrame(rect)
     fun computeOffset(frame: Rect) = bubble.offsetInside(frame, bubble.translationY)
     fun show() = windowManager.addView(root, layoutParams)
@@ -44,10 +43,10 @@ class BubbleWindow(context: Context) {
     }
 
     companion object {
-        fun overlayParams(width: Int, height: Int) = WindowManager.LayoutParams(
+        fun overlayParams(width: Int, height: Int) = LayoutParams(
             width, height,
-            if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE,
-            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+            if (Build.VERSION.SDK_INT >= 26) LayoutParams.TYPE_APPLICATION_OVERLAY else @Suppress("DEPRECATION") LayoutParams.TYPE_PHONE,
+            LayoutParams.FLAG_NOT_FOCUSABLE or LayoutParams.FLAG_LAYOUT_IN_SCREEN,
             PixelFormat.TRANSLUCENT,
         ).apply { gravity = Gravity.TOP or Gravity.START }
     }

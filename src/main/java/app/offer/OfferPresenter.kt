@@ -27,10 +27,10 @@ class OfferPresenter(private val manager: DriverManager) {
     private fun show(o: Order) {
         dismiss()
         order = o
-        val window = BubbleWindow(context).also { bubble = it }
         val land = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val radius = manager.workingRadius
         val name = o.passengerName.ifBlank { null }
+        val window = BubbleWindow(context).also { bubble = it }
         with(window.view) {
             text(estimationArrivalTime, if (o.arrivalMin > 0) context.getString(R.string.offer_arrival_time, o.arrivalMin) else null)
             text(estimationArrivalDistance, if (o.arrivalKm > 0) format("%.1f km", o.arrivalKm) else null)
@@ -58,7 +58,7 @@ class OfferPresenter(private val manager: DriverManager) {
 
     private fun text(view: TextView, s: String?) = bindText(view, s?.ifBlank { null }, view)
 
-    private fun format(f: String, v: Any) = String.format(Locale.US, f, v)
+    private fun format(f: String, v: Any) = f.format(Locale.US, v)
 
     private fun act(call: () -> Unit) = try {
         call()

@@ -4,5 +4,5 @@ import sa.com.almeny.al.kharj.driver.R
 
 object icons {
     @JvmStatic
-    fun byName(name: String) = if (name == "CROSS") R.drawable.ic_cross else R.drawable.ic_arrow_left
+    fun byName(name: String) = if (name == "CROSS") R.drawable.circle_green else R.drawable.circle_gray
 }

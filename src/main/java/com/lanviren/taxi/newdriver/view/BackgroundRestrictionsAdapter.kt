@@ -10,7 +10,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import sa.com.almeny.al.kharj.driver.R
 
-/** The restrictions the device puts on the app in the background, and their settings screens. */
+/** The device's background limits on the app, and their settings screens. */
 class BackgroundRestrictionsAdapter(private val context: Context) {
     enum class Restriction(val title: Int, val action: String) {
         BATTERY(R.string.BackgroundRestrictions_Battery, Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS),
@@ -19,16 +19,15 @@ class BackgroundRestrictionsAdapter(private val context: Context) {
     }
 
     val restrictions
-        get() = listOfNotNull(
-            Restriction.BATTERY.takeIf {
-                SDK_INT >= 23 && !context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)
-            },
-            Restriction.BACKGROUND.takeIf { SDK_INT >= 28 && context.getSystemService(ActivityManager::class.java).isBackgroundRestricted },
-            Restriction.DATA_SAVER.takeIf {
-                SDK_INT >= 24 && context.getSystemService(ConnectivityManager::class.java).restrictBackgroundStatus ==
-                    ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
-            },
-        )
+        get() = with(context) {
+            listOfNotNull(
+                Restriction.BATTERY.takeIf { SDK_INT >= 23 && !getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(packageName) },
+                Restriction.BACKGROUND.takeIf { SDK_INT >= 28 && getSystemService(ActivityManager::class.java).isBackgroundRestricted },
+                Restriction.DATA_SAVER.takeIf {
+                    SDK_INT >= 24 && getSystemService(ConnectivityManager::class.java).restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+                },
+            )
+        }
 
     fun settingsIntent(r: Restriction) =
         Intent(r.action).apply { if (r != Restriction.BATTERY) data = Uri.parse("package:" + context.packageName) }

@@ -13,19 +13,9 @@ import driverapp.DriverApplication
 import sa.com.almeny.al.kharj.driver.R
 
 /** The ride's screen: the content, padded clear of the order's panel laid over it. */
-class DriverOnTheWayActivity : AppCompatActivity() {
-    val panelFragment: Fragment get() = supportFragmentManager.findFragmentById(R.id.on_the_way_panel)!!
+class DriverOnTheWayActivity : AppCompatActivity(R.layout.driver_on_the_way) {
+    val panelFragment get() = supportFragmentManager.findFragmentById(R.id.on_the_way_panel)!!
     val contentFragment get() = supportFragmentManager.findFragmentById(R.id.on_the_way_content) as ContentFragment
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.driver_on_the_way)
-    }
-
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
-        panelFragment.requireView().findViewById<View>(R.id.on_the_way_panel_card).addOnLayoutChangeListener(LayoutChangeListener(0, this))
-    }
 
     class ContentFragment : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
@@ -34,9 +24,9 @@ class DriverOnTheWayActivity : AppCompatActivity() {
     }
 
     class PanelFragment : Fragment(R.layout.driver_on_the_way_panel) {
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val order = (requireActivity().application as DriverApplication).server.activeOrder
-            view.findViewById<TextView>(R.id.on_the_way_panel_card).text = order?.addresses?.joinToString("\n") { it.name }
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(view.findViewById<TextView>(R.id.on_the_way_panel_card)) {
+            text = (requireActivity().application as DriverApplication).server.activeOrder?.addresses?.joinToString("\n") { it.name }
+            addOnLayoutChangeListener(LayoutChangeListener(0, requireActivity()))
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.lanviren.taxi.newdriver.view
 
-import adapter.EnumViewHolderFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
+import gh.TypedViewHolderCreator
 import lists.FeesList
 import sa.com.almeny.al.kharj.driver.R
 import scheduledjobs.DriverScheduledJobsPresenter
@@ -15,8 +15,7 @@ import views.LabeledTextView
 
 class DriverScheduledJobsActivity : BaseActivity<Any, Any, Any>(), DriverScheduledJobsView {
     override val jobsList by lazy {
-        val rows = ScheduledJobsViewHolderFactory(this)
-        FeesList(this, R.id.simple_list, EnumViewHolderFactory(DriverScheduledJobsView.ViewType.values()) { type, inflate -> rows.invoke(type, inflate as kotlin.jvm.functions.Function1<Int, View>) })
+        FeesList(this, R.id.simple_list, TypedViewHolderCreator(DriverScheduledJobsView.ViewType.values(), ScheduledJobsViewHolderFactory(this)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

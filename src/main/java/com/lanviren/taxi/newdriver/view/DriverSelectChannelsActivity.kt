@@ -9,13 +9,11 @@ import app.spinner.ClickListener
 import base.BaseActivity
 import channels.DriverSelectChannelsView
 import channels.SelectChannelsPresenter
-import contract.ToggleView
+import forms.ToggleForm
 import gh.InfoRowViewHolderCreator
 import lists.FeesList
 import sa.com.almeny.al.kharj.driver.R
-import views.Holder
 import views.LabeledTextView
-import java.util.function.Consumer
 
 class DriverSelectChannelsActivity : BaseActivity<Any, Any, Any>(), DriverSelectChannelsView {
     override val channelsList by lazy {
@@ -38,18 +36,12 @@ class DriverSelectChannelsActivity : BaseActivity<Any, Any, Any>(), DriverSelect
             view.setOnClickListener(ClickListener(2, toggle))
         }
 
-        class ChannelClickView(check: CheckBox) : Holder<CheckBox>(check), ToggleView {
-            private var listener: Consumer<Boolean>? = null
-
-            override fun setChecked(checked: Boolean) {
+        class ChannelClickView(check: CheckBox) : ToggleForm<CheckBox>(check) {
+            override fun updateActivated() {
                 view.isChecked = checked
             }
 
-            override fun bindClick(listener: Consumer<Boolean>?) {
-                this.listener = listener
-            }
-
-            fun click() = listener?.accept(!view.isChecked)
+            fun click() = listener?.accept(!checked)
         }
     }
 }

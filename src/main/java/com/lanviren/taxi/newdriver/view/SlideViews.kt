@@ -1,5 +1,5 @@
 package com.lanviren.taxi.newdriver.view
 
-typealias AcceptSlideView = views.Holder<com.lanviren.taxi.newdriver.widget.SlideToActionView>
+typealias AcceptSlideView = views.Holder<android.view.View>
 
 typealias StartSlideView = AcceptSlideView

@@ -9,12 +9,11 @@ import sa.com.almeny.al.kharj.driver.R
 import views.IconView
 import views.LabeledTextView
 
-/** The tick of [card]'s row: shown while selected and not covered by the non-active foreground. */
-class CardTickHolder(private val itemView: View, private val card: CreditCardsActivity.CardViewHolder) :
+/** Marks the row selected; set it before the foreground holder, which shows the tick. */
+class CardTickHolder(private val itemView: View, card: CreditCardsActivity.CardViewHolder) :
     IconView<ImageView>(itemView, R.id.card_tick_selected) {
     fun setSelected(selected: Boolean) {
         itemView.isSelected = selected
-        setVisible(selected && card.foregroundHolderView().view.visibility != View.VISIBLE)
     }
 }
 

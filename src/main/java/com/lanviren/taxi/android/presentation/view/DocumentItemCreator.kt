@@ -7,10 +7,9 @@ import sa.com.almeny.al.kharj.driver.R
 import types.DocumentType
 import views.PermissionHelper
 
-class DocumentItemCreator(activity: Activity) : (DocumentType, (Int) -> View) -> androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    override fun invoke(type: DocumentType, inflate: (Int) -> View) =
-        if (type.image) DocumentsActivity.DocumentImageItemHolder(inflate(R.layout.document_image_item))
-        else DocumentsActivity.DocumentTextItemHolder(inflate(R.layout.document_text_item))
+fun DocumentItemCreator(activity: Activity) = { type: DocumentType, inflate: (Int) -> View ->
+    if (type.image) DocumentsActivity.DocumentImageItemHolder(inflate(R.layout.document_image_item))
+    else DocumentsActivity.DocumentTextItemHolder(inflate(R.layout.document_text_item))
 }
 
 object DocumentsPermissionProvider : PermissionHelper.Provider {
