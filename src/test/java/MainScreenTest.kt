@@ -1,3 +1,4 @@
+import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.CheckBox
@@ -51,6 +52,7 @@ class MainScreenTest : AppTest() {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         open<DriverMainActivity>()
         opened("DriverTurnOnLocationServicesActivity")
+        opened("DriverBackgroundRestrictionsActivity")
     }
 
     @Test
@@ -83,6 +85,8 @@ class MainScreenTest : AppTest() {
     @Test
     fun changesTheRadiusWithinBounds() {
         start(online = true)
+        later()
+        main.getWorkingRadiusButtons().run { assertEquals(shownY(), view.y) }
         tap(R.id.main_working_radius_button)
         tap(R.id.main_working_radius_plus_button)
         assertTrue(main.getWorkingRadiusControls().shown && text(main, R.id.main_working_radius_text_view) == "11 km")
@@ -104,7 +108,9 @@ class MainScreenTest : AppTest() {
                 tap(id)
                 assertFalse(map.isLayerShown(layer))
             }
-        map.setDriverLocation(Point(24.1, 47.3))
+        tap(R.id.main_my_location)
+        assertNull(map.mapView.centre)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").apply { latitude = 24.1; longitude = 47.3 })
         tap(R.id.main_my_location)
         assertEquals(Point(24.1, 47.3), map.mapView.centre)
     }
@@ -171,7 +177,7 @@ class MainScreenTest : AppTest() {
             .mapIndexed { i, screen -> tap(menu.getTopItems(), i).also { opened(screen + "Activity") } }
         assertEquals("New", (items[10] as SideMenuView.StyledItem).getStyledText().value)
         tap(menu.getBottomItems(), 0)
-        assertEquals("https://example.com/", nextStarted()!!.dataString)
+        assertEquals("https://taxi.example", nextStarted()!!.dataString)
     }
 
     private fun tap(list: FeesList<*>, pos: Int) = list.adapter.run { createViewHolder(list.recycler, getItemViewType(pos)).also { bindViewHolder(it, pos) } }

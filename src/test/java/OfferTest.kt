@@ -47,7 +47,9 @@ class OfferTest : AppTest() {
 
     @Test
     fun offerShowsEveryFieldAndLapses() {
+        RuntimeEnvironment.setQualifiers("land")
         offer("Mall")
+        assertTrue(bubble().getChildAt(0).translationY + bubble().findViewById<View>(R.id.bubble_accept).bottom <= 320)
         assertEquals(listOf("4 min", "12.5 km", "×1.5", "Fixed", "25.00", "Nora", "Olaya St", "Mall", "Airport", "4.8",
             "Outside your working radius of 10 km"), shown(bubble()))
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)

@@ -12,7 +12,7 @@ import server.*
 import testing.AppTest
 
 class PaymentTest : AppTest() {
-    private fun ride() = Order(Address("Souq"), cost = 40.0, discount = 5.0, fees = listOf(Fee("Fee", 3.0))).apply {
+    private fun ride(fees: List<Fee> = listOf(Fee("Fee", 3.0))) = Order(Address("Souq"), cost = 40.0, discount = 5.0, fees = fees).apply {
         signIn().orders += this
         id = 1
         status = OrderStatus.WAITING_PAYMENT
@@ -41,10 +41,11 @@ class PaymentTest : AppTest() {
 
     @Test
     fun mainOpensPaymentWhichShowsRefusal() {
-        val o = ride()
+        val o = ride(emptyList())
         open<DriverMainActivity>()
         assertTrue(generateSequence { nextStarted() }.toList().any { it.component?.className == DriverPaymentActivity::class.java.name })
         val a = open<DriverPaymentActivity>()
+        assertFalse(a.findViewById<android.view.View>(R.id.driver_payment_show_details_arrow).isShown)
         server.cancelOrder(o.id)
         click(a, R.id.driver_payment_confirm_button)
         assertEquals("There is no active order", text(a, R.id.driver_payment_status_error))

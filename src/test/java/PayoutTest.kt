@@ -42,6 +42,7 @@ class PayoutTest : AppTest() {
         edit(a, text)
         row(a, 1).itemView.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source)
+        shadowOf(a).lastRequestedPermission?.run { shadowOf(app).grantPermissions(CAMERA); a.onRequestPermissionsResult(requestCode, requestedPermissions, intArrayOf(0)) }
         result(a, action, data)
         click(a, R.id.action_button)
     }
@@ -70,7 +71,6 @@ class PayoutTest : AppTest() {
 
     @Test
     fun driverDocumentsSaved() {
-        shadowOf(app).grantPermissions(CAMERA)
         signIn().documents += listOf(Field("Licence", required = true), Field("Licence photo", image = true))
         val a = open<BaseDriverPayoutActivity>().also { idle() }
         fill(a, "L-123", 0, ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))

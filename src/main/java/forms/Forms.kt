@@ -46,7 +46,7 @@ open class ToggleForm<V>(view: V) : Holder<V>(view), ToggleView {
     }
 }
 
-/** A panel that slides to [shownY] when shown and to [hiddenY] when hidden. */
+/** A panel that slides to [shownY] when shown and to [hiddenY] when hidden, from after its next layout. */
 abstract class SlidingPanelForm<V>(view: V, var portraitMode: Boolean, private val duration: Int) : VisibilityForm<V>(view) {
     @Suppress("UNCHECKED_CAST")
     constructor(activity: Activity, id: Int, duration: Int) : this(activity.findViewById<View>(id) as V, true, duration)
@@ -65,10 +65,10 @@ abstract class SlidingPanelForm<V>(view: V, var portraitMode: Boolean, private v
 
     open fun onShow() {
         androidView().visibility = View.VISIBLE
-        if (portraitMode) androidView().animate().y(shownY()).setDuration(duration.toLong()).start()
+        if (portraitMode) androidView().run { post { animate().y(shownY()).setDuration(duration.toLong()).start() } }
     }
 
     open fun onHide() {
-        if (portraitMode) androidView().animate().y(hiddenY()).setDuration(duration.toLong()).start()
+        if (portraitMode) androidView().run { post { animate().y(hiddenY()).setDuration(duration.toLong()).start() } }
     }
 }

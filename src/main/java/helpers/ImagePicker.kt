@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
-import androidx.core.app.ActivityCompat
 import androidx.core.net.toUri
 import imaging.ImageResult
+import views.PermissionHelper
 import java.io.File
 
 interface CropOptions {
@@ -18,8 +18,9 @@ interface CropOptions {
 open class ImagePicker(protected val activity: Activity, shape: CropShape, width: Int, height: Int) {
     enum class CropShape { RECTANGLE }
 
-    fun takePhoto() = if (ActivityCompat.checkSelfPermission(activity, CAMERA) == 0) start(camera())
-    else ActivityCompat.requestPermissions(activity, arrayOf(CAMERA), 47)
+    fun takePhoto() = PermissionHelper.forActivity(activity, object : PermissionHelper.Provider {
+        override val permissions = arrayOf(CAMERA)
+    }).request { start(camera()) }
 
     fun choosePhoto() = start(gallery())
 

@@ -69,9 +69,9 @@ class MainPresenter(private val activity: Activity, view: MainView, manager: Dri
         addMapListener(this@MainPresenter)
         super.start()
         if (activity.isFinishing) return
-        if (LocationRequirement.unmet(activity).isNotEmpty()) open(DriverTurnOnLocationServicesActivity::class.java)
-        else if (!manager.skipRestrictions && BackgroundRestrictionsAdapter(activity).restrictions.isNotEmpty())
+        if (!manager.skipRestrictions && BackgroundRestrictionsAdapter(activity).restrictions.isNotEmpty())
             open(DriverBackgroundRestrictionsActivity::class.java)
+        if (LocationRequirement.unmet(activity).isNotEmpty()) open(DriverTurnOnLocationServicesActivity::class.java)
     }
 
     override fun onMapReady(map: MapController) {

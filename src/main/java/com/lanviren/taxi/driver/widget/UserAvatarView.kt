@@ -27,6 +27,7 @@ class UserAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setLoading(loading: Boolean) {
         this.loading = loading
+        if (loading) isLoaded = false
     }
 
     fun setImage(drawable: Drawable?) {

@@ -54,13 +54,12 @@ class DriverRecentJobsActivity :
         )
     }
 
+    override fun createPresenter() = ul.RecentJobsPresenter(this, getAppManager())
 
     /**
      * Because the layout is never bound on the early return, the lazy views must not be accessed
      * on a finishing instance.
      */
-    override fun createPresenter() = ul.RecentJobsPresenter(this, getAppManager())
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Skip the layout setup when the activity is already finishing

@@ -1,6 +1,7 @@
 package com.lanviren.taxi.newdriver.view.map
 
 import android.content.Context
+import android.location.LocationManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,11 @@ class DriverMapFragment : Fragment(), MapController {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = mapView
 
-    fun setMyLocationButton(button: ImageView) = button.setOnClickListener { mapView.driverLocation?.let { centreOn(it) } }
+    /** A tap centres the map on the device's last known location, if it has one. */
+    fun setMyLocationButton(button: ImageView) = button.setOnClickListener {
+        val locations = requireContext().getSystemService(LocationManager::class.java)
+        locations.getProviders(true).firstNotNullOfOrNull(locations::getLastKnownLocation)?.let { centreOn(MapController.Point(it.latitude, it.longitude)) }
+    }
 
     fun addMapListener(listener: MapController.Listener) {
         mapView.listeners += listener
