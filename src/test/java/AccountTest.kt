@@ -115,6 +115,7 @@ class AccountTest : testing.AppTest() {
         assertEquals("The year must be a number", err(a, vehicle_info_year))
         set(a, vehicle_info_number_plate, "ABC 1")
         spinner.onClick(null, 1, false)
+        spinner.highlightedValue = String("No options".toCharArray())
         (spinner.adapter.getView(0, null, spinner) as TextView).run { assertEquals("No options" to 0xFF9E9E9E.toInt(), text.toString() to currentTextColor) }
         spinner.onClick(null, 0, true)
         photo(a, vehicle_info_edit_image)

@@ -89,6 +89,9 @@ class PayoutTest : AppTest() {
         (row(a, 0, R.id.documents_list).itemView as TextView).text = "L-123"
         row(a, 2, R.id.documents_list).itemView.findViewById<View>(R.id.document_image_item_image).performClick()
         result(a, Intent.ACTION_CHOOSER, Intent().setData(Uri.parse("content://media/9")))
+        val d = android.graphics.drawable.ColorDrawable()
+        (row(a, 2, R.id.documents_list) as DocumentsActivity.DocumentImageItemHolder).imageHolder.run {
+            setValue(docs.DocumentsView.ImageState(docs.DocumentsView.ImageState.State.STATE_IMAGE, d)); assertEquals(d, imageButton.drawable) }
         click(a, R.id.documents_save_button)
         assertEquals(mapOf("LICENCE_PHOTO" to "content://media/9", "LICENCE_NUMBER" to "L-123"), server.driver!!.documents.associate { it.key to it.value })
         assertEquals("Your documents were sent", text(a, R.id.documents_message))

@@ -37,9 +37,9 @@ public final class SpinnerHighlightAdapter extends ArrayAdapter<String> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         final View view = super.getView(position, convertView, parent);
 
-        // Colors the row only when this adapter's value is the very instance the spinner highlights.
+        // Colors the row only when this adapter's value equals the one the spinner highlights.
         final String value = spinner.highlightedValue;
-        if (selected == value) {
+        if (selected.equals(value)) {
             ((TextView) view).setTextColor(spinner.highlightColor);
         }
 

@@ -216,7 +216,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                     ignoreSelection = true;
                     int position = getBindingAdapterPosition();
                     if (position != -1) {
-                        dispatch(new TextChangedAction(this, position, str));
+                        dispatch(new TextChangedAction(TextViewHolder.this, position, str));
                     } else {
                         // Without a position, the change is deferred to the list's message queue
                         // with the same text instead of being dropped.

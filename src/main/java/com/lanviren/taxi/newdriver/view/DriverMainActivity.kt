@@ -366,6 +366,8 @@ class DriverMainActivity :
             // top is the laid-out position, so shown means no translation from the layout.
             override fun shownY(): Float = view.top.toFloat()
 
+            private val gone = Runnable { view.visibility = View.GONE }
+
             override fun onHide() {
                 super.onHide()
                 if (isPortrait()) {
@@ -380,11 +382,13 @@ class DriverMainActivity :
                 } else {
                     // In landscape, the view is removed from layout after the hide animation has
                     // had time to play.
-                    view.postDelayed({ view.visibility = View.GONE }, expandAnimationDuration.toLong())
+                    view.postDelayed(gone, expandAnimationDuration.toLong())
                 }
             }
 
             override fun setVisible(visible: Boolean) {
+                // A show or hide cancels a pending landscape GONE.
+                view.removeCallbacks(gone)
                 if (isPortrait()) {
                     if (visible) {
                         // The view jumps with zero duration to the hidden spot first, so a

@@ -36,7 +36,7 @@ class DriverPaymentDetailsToggle(
     }
 
     override fun setValue(value: Boolean?) {
-        if (state != value) {
+        if (state != (value ?: false)) {
             state = value ?: false
             rotateArrow()
         }

@@ -146,7 +146,7 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
         val imageButton = itemView.findViewById<View>(R.id.document_image_item_image) as ImageButton
         val buttonHolder = IconView<ImageButton>(imageButton)
         val iconView = itemView.findViewById<View>(R.id.document_image_item_image_icon) as ImageView
-        // Last rendered state; the views are only updated when it changes
+        // Last rendered state; the views are only updated when it changes, or for a new image
         private var lastState = DocumentsView.ImageState.State.STATE_DEFAULT
         init {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -162,8 +162,8 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
             val state = (value as DocumentsView.ImageState?)
             // lastState starts at STATE_DEFAULT, so a first STATE_DEFAULT value draws nothing and
             // the layout's own look is kept. A null value always passes this check and redraws the
-            // default look.
-            if (state?.state != lastState) {
+            // default look. A STATE_IMAGE value always redraws, as its image may differ.
+            if (state?.state != lastState || state?.state == DocumentsView.ImageState.State.STATE_IMAGE) {
                 val image = state?.image
                 val buttonHolder = buttonHolder
                 val iconView = iconView
