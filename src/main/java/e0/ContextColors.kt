@@ -10,8 +10,3 @@ object ContextColors {
     @JvmStatic
     fun colorOf(context: Context, color: Int) = getColor(context, color)
 }
-
-object a_2 {
-    @JvmStatic
-    fun b(context: Context, color: Int) = ContextColors.getColor(context, color)
-}

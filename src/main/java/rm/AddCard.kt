@@ -13,7 +13,6 @@ import com.lanviren.taxi.android.presentation.creditcards.AddCreditCardActivity
 import com.lanviren.taxi.android.presentation.view.RegionPickerActivity
 import driverapp.DriverManager
 import pe.CountryPickerView
-import r3.RoundOutlineProvider
 import regions.RegionItem
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
@@ -44,7 +43,7 @@ interface AddCardView {
     fun makeDefaultView(): SwitchView
     fun addButtonView(): ButtonView<View>
     fun onEvent(_event: Event?)
-    fun onScanRequested(callback: RoundOutlineProvider?)
+    fun onScanRequested(callback: Runnable?)
 }
 
 /** The add-card form; the country comes from the region picker, a refusal shows as a message. */

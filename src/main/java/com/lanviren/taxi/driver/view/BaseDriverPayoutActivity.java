@@ -388,7 +388,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         super.onCreate(savedInstanceState);
         ScreenLayouts.setContentLayout(this, R.layout.driver_documents);
         getNavigationButton().icon.setValue(services.theme.icons.byName("ARROW_LEFT"));
-        getNavigationButton().setOnClick(new androidx.activity.b_2(28, this));
+        getNavigationButton().setOnClick(v -> onBackPressed());
         getActionButton().setOnClick(new ActionClickListener(4, this));
         getTitleBar().setTitle(getString(R.string.Documents_Title));
         recyclerView = findViewById(R.id.documents_recycler_view);

@@ -13,7 +13,6 @@ import views.SwitchView
 import java.util.function.Consumer
 import pe.CountryPickerView
 import qh.CardScanner
-import r3.RoundOutlineProvider
 import rm.AddCardView
 import sa.com.almeny.al.kharj.driver.R
 import sb.e.Event
@@ -179,7 +178,7 @@ class AddCreditCardActivity : BaseActivity<Store<ScreenState>, Presenter, Screen
      * Any earlier pending callback is replaced, and only the newest one runs when the scanner
      * closes.
      */
-    override fun onScanRequested(callback: RoundOutlineProvider?) {
+    override fun onScanRequested(callback: Runnable?) {
         scanCallback = callback
         cardScanner.onScanClicked()
     }

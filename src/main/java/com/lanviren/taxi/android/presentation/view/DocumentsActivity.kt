@@ -12,11 +12,12 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.lanviren.taxi.design.customviews.TextField
 import di.ActivityHelper
 import helpers.CropOptions
-import e0.a_2
+import j7.ViewUtils
 import events.DocumentsLoaded
 import adapter.EnumItemCreator
 import views.ButtonView
@@ -38,7 +39,6 @@ import screen.ScreenState
 import docs.DocumentsView
 import docs.DocumentsPresenter
 import base.BaseActivity
-import v6.x6_2
 
 class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Dependencies.Holder<*>>(), DocumentsView {
     override val titleView: LabeledTextView<*> by lazy { LabeledTextView<TextView>(this, R.id.documents_title) }
@@ -150,7 +150,7 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
         private var lastState = DocumentsView.ImageState.State.STATE_DEFAULT
         init {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                x6_2.e(imageButton)
+                ViewUtils.enableOutlineClipping(imageButton)
             }
         }
 
@@ -165,11 +165,7 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
             // default look. A STATE_IMAGE value always redraws, as its image may differ.
             if (state?.state != lastState || state?.state == DocumentsView.ImageState.State.STATE_IMAGE) {
                 val image = state?.image
-                val buttonHolder = buttonHolder
-                val iconView = iconView
-                val imageButton = imageButton
-
-                val colors = iconView.context
+                val context = iconView.context
 
                 when (state?.state) {
                     null, DocumentsView.ImageState.State.STATE_DEFAULT -> {
@@ -178,7 +174,7 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
 
                         iconView.setImageResource(R.drawable.ic_camera)
                         iconView.setColorFilter(
-                            a_2.b(colors, R.color.technical_1),
+                            ContextCompat.getColor(context, R.color.technical_1),
                             PorterDuff.Mode.SRC_IN
                         )
 
@@ -191,7 +187,7 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
 
                         iconView.setImageResource(R.drawable.ic_onde)
                         iconView.setColorFilter(
-                            a_2.b(colors, R.color.technical_6),
+                            ContextCompat.getColor(context, R.color.technical_6),
                             PorterDuff.Mode.SRC_IN
                         )
 
