@@ -5,7 +5,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import base.BaseActivity
-import com.lanviren.taxi.newdriver.view.account.transfer.L
+import com.lanviren.taxi.newdriver.view.account.transfer.TransferLog
 
 /** Kind 8: the picked contact's number goes to the screen's presenter. */
 class PickContactResult(private val kind: Int, private val activity: BaseActivity<*, *, *>) : ActivityResultCallback<ActivityResult> {
@@ -15,9 +15,9 @@ class PickContactResult(private val kind: Int, private val activity: BaseActivit
             result.data?.data?.let { activity.contentResolver.query(it, arrayOf(Phone.NUMBER), null, null, null) }
                 ?.use { if (it.moveToFirst()) it.getString(0) else null }
         } catch (e: RuntimeException) {
-            L.warn("Could not read the picked contact.", e)
+            TransferLog.warn("Could not read the picked contact.", e)
             return
         }
-        if (number == null) L.warn("The picked contact has no phone number.", null) else activity.dispatch(number)
+        if (number == null) TransferLog.warn("The picked contact has no phone number.", null) else activity.dispatch(number)
     }
 }

@@ -2,6 +2,7 @@ package cvv;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,10 +25,10 @@ public final class CvvDialog extends BaseDialog implements CvvInputView {
 
     public CvvDialog(Context context, Screens.ScreenActivity screen, DialogContract.Listener listener) {
         super(context, screen, listener);
-        View inflate = screen.getLayoutInflater().inflate(R.layout.enter_cvv_dialog, null);
-        setContentView(inflate);
-        this.cvvField = (EditText) inflate.findViewById(R.id.enter_cvv_dialog_cvv);
-        this.messageView = (TextView) inflate.findViewById(R.id.enter_cvv_dialog_message);
+        View view = screen.getLayoutInflater().inflate(R.layout.enter_cvv_dialog, null);
+        setContentView(view);
+        this.cvvField = view.findViewById(R.id.enter_cvv_dialog_cvv);
+        this.messageView = view.findViewById(R.id.enter_cvv_dialog_message);
     }
 
     @Override
@@ -40,11 +41,11 @@ public final class CvvDialog extends BaseDialog implements CvvInputView {
     public final void onShow() {
         super.onShow();
         // Bring up the keyboard for the CVV field.
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
-    public final void setMessage(String str) {
-        this.messageView.setText(str);
+    public final void setMessage(String message) {
+        this.messageView.setText(message);
     }
 }

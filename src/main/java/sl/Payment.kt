@@ -23,7 +23,7 @@ interface PaymentView {
     val infoText: LabeledTextView<*>
     val totalText: LabeledTextView<*>
     val tripCost: ButtonView<*>
-    val detailsAdapter: ToggleWidget<*>
+    val detailsToggle: ToggleWidget<*>
     val discountText: LabeledTextView<*>
     val detailsList: FeesList<*>
     val extraView: ButtonView<*>
@@ -58,7 +58,7 @@ class PaymentPresenter(private val activity: DriverPaymentActivity, manager: Dri
         extraView.setOnClick { amount.launch(Intent(this, DriverEnterAmountActivity::class.java).putExtra(AMOUNT, extra)) }
         listOf(confirmButton to PaymentMethod.CARD, paidByCashButton to PaymentMethod.CASH, paidByTerminalButton to PaymentMethod.TERMINAL)
             .forEach { (b, m) -> b.setOnClick { complete(m) } }
-        detailsAdapter.setOnToggleListener { detailsAdapter.setValue(it); detailsList.setVisible(it) }
+        detailsToggle.setOnToggleListener { detailsToggle.setValue(it); detailsList.setVisible(it) }
         detailsList.setVisible(false)
         statusError.setVisible(false)
         super.start()
@@ -91,7 +91,7 @@ class PaymentPresenter(private val activity: DriverPaymentActivity, manager: Dri
         discountText.setValue(str(R.string.Payment_Discount, o.discount))
         discountText.setVisible(o.discount > 0)
         extraView.setValue(if (extra > 0) str(R.string.RecentJob_Extras, extra) else getString(R.string.Payment_Button_Extras))
-        detailsAdapter.setVisible(o.fees.isNotEmpty())
+        detailsToggle.setVisible(o.fees.isNotEmpty())
         detailsList.bind<PaymentView.PaymentItem>({ o.fees.size }) { row, pos ->
             row.name().setValue(o.fees[pos].name)
             row.value().setValue(money(o.fees[pos].value))

@@ -35,10 +35,10 @@ interface UserInfoView {
     val customFieldInput: InputView
     val deleteProfileButton: ButtonView<*>
     val logoutButton: ButtonView<*>
-    val phoneIcon: CountryCodeHolder
-    val emergencyIcon: CountryCodeHolder
-    val phoneLabel: IconView<*>
-    val emergencyLabel: IconView<*>
+    val phoneLabel: CountryCodeHolder
+    val emergencyLabel: CountryCodeHolder
+    val phoneIcon: IconView<*>
+    val emergencyIcon: IconView<*>
     val phoneInput: InputView
     val emergencyInput: InputView
     val imagePicker: ImagePickerView
@@ -73,8 +73,8 @@ class UserInfoPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>
     }
 
     private val phones = with(view) {
-        listOf(Phone("phone", phoneIcon, phoneLabel, phoneInput, { it.phone }) { copy(phone = it) },
-            Phone("emergency", emergencyIcon, emergencyLabel, emergencyInput, { it.emergencyPhone }) { copy(emergencyPhone = it) })
+        listOf(Phone("phone", phoneLabel, phoneIcon, phoneInput, { it.phone }) { copy(phone = it) },
+            Phone("emergency", emergencyLabel, emergencyIcon, emergencyInput, { it.emergencyPhone }) { copy(emergencyPhone = it) })
     }
 
     override fun start() = with(view) {

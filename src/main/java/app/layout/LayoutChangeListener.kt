@@ -1,5 +1,6 @@
 package app.layout
 
+import android.content.res.Configuration
 import android.graphics.Rect
 import android.view.View
 import app.offer.BubbleWindow
@@ -29,10 +30,8 @@ class LayoutChangeListener(
         when (kind) {
             0 -> {
                 val activity = owner as DriverOnTheWayActivity
-                val cfg = activity.resources.configuration
                 var newHeight = bottom - top
-                val orientation = cfg.orientation
-                if (orientation == 1) {
+                if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     activity.panelFragment.view?.apply {
                         // Padding may not exceed 90% of the panel height
                         val maxHeight = (this.height.toDouble() * 0.9).toInt()
@@ -42,12 +41,12 @@ class LayoutChangeListener(
                     }
                 } else {
                     val newWidth = right - left
-                    val flContainer = activity.contentFragment.view?.height ?: 0
+                    val containerHeight = activity.contentFragment.view?.height ?: 0
                     val landRatio = activity.resources.getInteger(R.integer.land_on_the_way_ratio_for_padding)
                     // Integer division, so only whole multiples count. A 1000 px container over a
                     // 300 px panel gives 3. The height is checked first so a zero height never
                     // divides.
-                    val ratio = if (newHeight > 0) flContainer / newHeight else 0
+                    val ratio = if (newHeight > 0) containerHeight / newHeight else 0
                     // If the container is not enough times taller than the panel, padding uses the
                     // panel width, and the bottom padding below is skipped.
                     if (newHeight != 0 && ratio < landRatio) {

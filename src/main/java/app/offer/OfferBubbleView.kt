@@ -1,5 +1,6 @@
 package app.offer
 
+import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.MotionEvent
@@ -38,10 +39,7 @@ class OfferBubbleView(rootView: ViewGroup) {
     var onRejectClick: (() -> Unit)? = null
     var onBubbleTap: (() -> Unit)? = null
 
-    /**
-     * "window" is the value of Context.WINDOW_SERVICE.
-     */
-    val windowManager = rootView.context.getSystemService("window") as WindowManager
+    val windowManager = rootView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     val offerContainerView: ViewGroup = rootView.findViewById(R.id.bubble_offer_container)
 
@@ -89,7 +87,7 @@ class OfferBubbleView(rootView: ViewGroup) {
         val context = offerContainerView.context
         // Outline providers exist only from API 21, so no outline clipping is applied below that
         // level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             offerContainerView.outlineProvider = RoundOutlineProvider(context)
             ViewUtils.enableOutlineClipping(offerContainerView)
         }
@@ -103,7 +101,7 @@ class OfferBubbleView(rootView: ViewGroup) {
             setColor(AppComponents.instance.get(context).palette.primary)
         }
         // The insets handling is attached only from API 29 on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowInsetsHelper.attach(rootView, ViewBoundsAction(rootView, 21, acceptSlider))
         }
         acceptTouchExpander.setOnTouchListener(DragTouchListener(1, this))

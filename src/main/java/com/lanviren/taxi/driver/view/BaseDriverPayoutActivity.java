@@ -72,17 +72,13 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
             if (-1 == viewType) {
                 return new EmptyViewHolder();
             }
-            // values()[viewType].ordinal() equals viewType, so the cases follow the enum order.
-            // Reordering DocumentItemType changes which holder is built, and any later type falls
-            // through to null.
-            switch (DocumentItemType.values()[viewType].ordinal()) {
-                case 0: {
-                    View inflate = getLayoutInflater().inflate(getImageItemLayout(), parent, false);
-                    return new ImageViewHolder(inflate);
+            // A type added to DocumentItemType falls through to null.
+            switch (DocumentItemType.values()[viewType]) {
+                case IMAGE: {
+                    return new ImageViewHolder(getLayoutInflater().inflate(getImageItemLayout(), parent, false));
                 }
-                case 1: {
-                    View inflate = getLayoutInflater().inflate(getTextItemLayout(), parent, false);
-                    return new TextViewHolder(inflate);
+                case TEXT: {
+                    return new TextViewHolder(getLayoutInflater().inflate(getTextItemLayout(), parent, false));
                 }
             }
             return null;
@@ -105,9 +101,9 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         }
 
         @Override
-        public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int n) {
+        public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
             // Binding is left to the presenter through an action rather than done here.
-            dispatch(new BindItemAction(n, viewHolder));
+            dispatch(new BindItemAction(position, viewHolder));
         }
 
         public final class ImageViewHolder extends DocumentViewHolder {
@@ -162,13 +158,13 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
             }
 
             @Override
-            public final void onFocusChange(View view, boolean z) {
+            public final void onFocusChange(View view, boolean hasFocus) {
                 // Focus changes while the activity is finishing are not dispatched.
                 if (!BaseDriverPayoutActivity.this.isFinishing()) {
                     int position = getBindingAdapterPosition();
-                    // Events are dropped at position -1, since no item index can go with them.
-                    if (position != -1) {
-                        dispatch(new FocusChangedAction(this, position, z));
+                    // Events are dropped at NO_POSITION, since no item index can go with them.
+                    if (position != RecyclerView.NO_POSITION) {
+                        dispatch(new FocusChangedAction(this, position, hasFocus));
                     }
                 }
             }
@@ -210,17 +206,17 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
 
             public final SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
                 @Override
-                public final void onTextChanged(CharSequence str, int n, int n2, int n3) {
+                public final void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Marks the selection change that follows an edit so it is not reported as a
                     // separate cursor move. The selection listener clears the flag.
                     ignoreSelection = true;
                     int position = getBindingAdapterPosition();
-                    if (position != -1) {
-                        dispatch(new TextChangedAction(TextViewHolder.this, position, str));
+                    if (position != RecyclerView.NO_POSITION) {
+                        dispatch(new TextChangedAction(TextViewHolder.this, position, s));
                     } else {
                         // Without a position, the change is deferred to the list's message queue
                         // with the same text instead of being dropped.
-                        recyclerView.post(new IndexedRunnable(this, 21, str));
+                        recyclerView.post(new IndexedRunnable(this, 21, s));
                     }
                 }
             };
@@ -232,14 +228,13 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                     // Five matches setMaxLines(5). Beyond that the field scrolls its own text.
                     if (editText.getLineCount() > 5) {
                         switch (event.getActionMasked()) {
-                            // 0 is ACTION_DOWN; 1 and 3 are ACTION_UP and ACTION_CANCEL. The
-                            // gesture is claimed on down and released when it ends.
-                            case 0: {
+                            // The gesture is claimed on down and released when it ends.
+                            case MotionEvent.ACTION_DOWN: {
                                 view.getParent().requestDisallowInterceptTouchEvent(true);
                                 break;
                             }
-                            case 1:
-                            case 3: {
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL: {
                                 view.getParent().requestDisallowInterceptTouchEvent(false);
                             }
                         }
@@ -258,7 +253,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                     // text length.
                     if (!ignoreSelection && selectionStart <= length) {
                         int position = getBindingAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             dispatch(new SelectionChangedAction(position, selectionStart));
                         }
                     }
@@ -274,8 +269,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
                 // Wraps instead of scrolling sideways, capped at five lines.
                 this.editText.setHorizontallyScrolling(false);
                 this.editText.setMaxLines(5);
-                EditTextSelectable editTextSelectable = this.editText;
-                editTextSelectable.selectionListeners.add(this.selectionListener);
+                this.editText.selectionListeners.add(this.selectionListener);
                 this.editText.addTextChangedListener(this.textWatcher);
                 this.editText.setOnFocusChangeListener(this);
                 this.editText.setOnTouchListener(this.touchListener);
@@ -319,13 +313,13 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
 
     @Override
     public final void onPhotoAction(PhotoPicker.Source source) {
-        // Ordinal 0 takes a photo and 1 picks one. Other sources do nothing.
-        switch (source.ordinal()) {
-            case 0: {
+        // The camera takes a photo and the gallery picks one.
+        switch (source) {
+            case CAMERA: {
                 imagePicker.takePhoto();
                 return;
             }
-            case 1: {
+            case GALLERY: {
                 imagePicker.choosePhoto();
             }
         }
@@ -340,8 +334,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
         getActionButton().setValue(title);
         // A null title hides the action button and clears its click handler.
         getActionButton().setVisible(title != null);
-        final BaseDriverPayoutActivity activity = BaseDriverPayoutActivity.this;
-        getActionButton().setOnClick(title != null ? new ActivityClickListener(8, activity) : null);
+        getActionButton().setOnClick(title != null ? new ActivityClickListener(8, this) : null);
     }
 
     @Override
@@ -360,9 +353,8 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
 
     @Override
     public final void onItemChanged(int position) {
-        // Only applied when the list is idle (state 0). Changes that arrive mid-scroll are not
-        // sent here.
-        if (recyclerView.getScrollState() == 0) {
+        // Only applied when the list is idle. Changes that arrive mid-scroll are not sent here.
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // Count 1 with a null payload rebinds that single row in full.
             adapter.notifyItemRangeChanged(position, 1, null);
         }

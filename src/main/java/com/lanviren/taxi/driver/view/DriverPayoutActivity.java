@@ -41,14 +41,12 @@ public class DriverPayoutActivity extends BaseDriverPayoutActivity implements Pa
     public final void setButtonState(PayoutView.NavigationType navigationType, PayoutView.ButtonMode buttonMode) {
         // BACK shows an arrow; any other navigation type shows a cross.
         getNavigationButton().icon.setValue(services.theme.icons.byName(navigationType == PayoutView.NavigationType.BACK ? "ARROW_LEFT" : "CROSS"));
-        // Ordinal 0 labels the button Edit and 1 labels it Save. Other modes keep the current
-        // label.
-        switch (buttonMode.ordinal()) {
-            case 0: {
+        switch (buttonMode) {
+            case EDIT: {
                 getActionButton().setValue(getString(R.string.Payout_Button_Edit));
                 return;
             }
-            case 1: {
+            case SAVE: {
                 getActionButton().setValue(getString(R.string.Payout_Button_Save));
             }
         }
@@ -63,14 +61,14 @@ public class DriverPayoutActivity extends BaseDriverPayoutActivity implements Pa
         if (statusType != null) {
             int style;
             int icon;
-            // Ordinal 0 is green with a checkmark and 2 is the error style. All others are dark
-            // with no icon.
-            switch (statusType.ordinal()) {
-                case 0:
+            // Approved is green with a checkmark and rejected has the error style. All others are
+            // dark with no icon.
+            switch (statusType) {
+                case APPROVED:
                     style = R.style.new_style_text_success_green;
                     icon = R.drawable.ic_checkmark_green;
                     break;
-                case 2:
+                case REJECTED:
                     style = R.style.new_style_text_error;
                     icon = 0;
                     break;
@@ -81,7 +79,7 @@ public class DriverPayoutActivity extends BaseDriverPayoutActivity implements Pa
 
             // The single-argument setTextAppearance exists only from API 23, so older versions use
             // the Context overload.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 statusView.setTextAppearance(this, style);
             } else {
                 statusView.setTextAppearance(style);

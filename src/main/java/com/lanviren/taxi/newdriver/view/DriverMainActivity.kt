@@ -60,7 +60,7 @@ class DriverMainActivity :
 
         // Runs the command on the view once the map touch layout has been laid out, only in portrait
         @JvmStatic
-        fun postForMigration(activity: DriverMainActivity, view: View, command: Runnable) {
+        fun postInPortrait(activity: DriverMainActivity, view: View, command: Runnable) {
             if (activity.isPortrait()) {
                 activity.mapTouchLayout.post { view.post(command) }
             }
@@ -84,23 +84,20 @@ class DriverMainActivity :
     private var expandAnimationDuration = 0
     private var started = false
 
-    private lateinit var cancelButton: SosButton
+    private lateinit var sosButton: SosButton
     private lateinit var sosButtonView: View
 
     override fun onBackPressed() {
-        val function = { super.onBackPressed() }
         // On Android 12 and newer, back sends the task to the background instead of finishing the
         // activity. Older versions use the default handling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             moveTaskToBack(true)
         else
-            function.invoke()
+            super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        val layoutInflater = layoutInflater
 
         val toolbarView = layoutInflater.inflate(R.layout.activity_side_menu_toolbar_frame, null)
         val holderView = toolbarView.findViewById<ViewGroup>(R.id.layout_holder)
@@ -240,7 +237,7 @@ class DriverMainActivity :
             override fun onHide() {
                 if (isPortrait()) {
                     super.onHide()
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         view,
                         Runnable { view.y = hiddenY() })
@@ -252,7 +249,7 @@ class DriverMainActivity :
                 // This is posted on statusContainer because hiddenY depends on its bottom. The
                 // panel then comes back from the hidden position.
                 if (!visible) {
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         statusContainer,
                         Runnable { view.y = hiddenY() })
@@ -262,7 +259,7 @@ class DriverMainActivity :
             override fun onShow() {
                 if (isPortrait()) {
                     super.onShow()
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         view,
                         Runnable { view.y = shownY() })
@@ -292,7 +289,7 @@ class DriverMainActivity :
             override fun onHide() {
                 if (isPortrait()) {
                     super.onHide()
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         view,
                         Runnable { view.y = hiddenY() })
@@ -302,7 +299,7 @@ class DriverMainActivity :
             override fun onShow() {
                 if (isPortrait()) {
                     super.onShow()
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         view,
                         Runnable { view.y = shownY() })
@@ -326,7 +323,7 @@ class DriverMainActivity :
             // repositioning happens only in portrait.
             override fun onShow() {
                 super.onShow()
-                postForMigration(
+                postInPortrait(
                     this@DriverMainActivity,
                     view,
                     Runnable { view.y = shownY() })
@@ -374,7 +371,7 @@ class DriverMainActivity :
                     // In portrait, the controls snap to the hidden spot only when the channels
                     // view is not visible.
                     if (channelsPanel.visibility != View.VISIBLE) {
-                        postForMigration(
+                        postInPortrait(
                             this@DriverMainActivity,
                             view,
                             Runnable { view.y = hiddenY() })
@@ -405,7 +402,7 @@ class DriverMainActivity :
             override fun onShow() {
                 super.onShow()
                 if (isPortrait()) {
-                    postForMigration(
+                    postInPortrait(
                         this@DriverMainActivity,
                         view,
                         Runnable { view.y = shownY() })
@@ -426,7 +423,7 @@ class DriverMainActivity :
         }
 
         sosButtonView = findViewById(R.id.sos_button)
-        cancelButton = SosButton(this)
+        sosButton = SosButton(this)
         if (!isPortrait()) {
             val cardsContainer = findViewById<View>(R.id.main_cards_container)
             // In landscape the hint shares the row with the radius and map buttons
@@ -479,9 +476,9 @@ class DriverMainActivity :
      */
     class HeatmapToggle(activity: Activity, val toggleView: View) : ToggleForm<View>(activity, R.id.main_show_heatmap_button) {
 
-        override fun setVisible(aBoolean: Boolean) {
-            super.setVisible(aBoolean)
-            toggleView.visibility = if (aBoolean) View.VISIBLE else View.GONE
+        override fun setVisible(visible: Boolean) {
+            super.setVisible(visible)
+            toggleView.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         override fun updateActivated() {
@@ -496,9 +493,9 @@ class DriverMainActivity :
 
     class DriversToggle(activity: Activity, val toggleView: View) : ToggleForm<View>(activity, R.id.main_show_drivers_button) {
 
-        override fun setVisible(aBoolean: Boolean) {
-            super.setVisible(aBoolean)
-            toggleView.visibility = if (aBoolean) View.VISIBLE else View.GONE
+        override fun setVisible(visible: Boolean) {
+            super.setVisible(visible)
+            toggleView.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         override fun updateActivated() {
@@ -558,7 +555,7 @@ class DriverMainActivity :
 
     override fun getWorkingRadiusHint(): WorkingRadiusHint = workingRadiusHint
 
-    override fun getSosButton(): ValueView = cancelButton
+    override fun getSosButton(): ValueView = sosButton
 
     override fun getOfflineOrdersToggle(): ToggleView = offlineOrdersToggle
 

@@ -51,7 +51,7 @@ class DriverPaymentActivity :
     override val tripCost by lazy {
         ButtonView<Button>(this, R.id.driver_payment_trip_cost)
     }
-    override val detailsAdapter by lazy { DriverPaymentDetailsToggle(this) }
+    override val detailsToggle by lazy { DriverPaymentDetailsToggle(this) }
     override val discountText by lazy {
         LabeledTextView<TextView>(this, R.id.driver_payment_discount)
     }
@@ -97,10 +97,8 @@ class DriverPaymentActivity :
         // finds nothing.
         ActivityLayouts.bindLayout(this, R.layout.driver_payment)
         toolbar.title = getString(R.string.Payment_Title)
-        val firstColor = ContextColors.colorOf(this, R.color.driver_payment_waiting_first_color)
-        val secondColor = ContextColors.colorOf(this, R.color.driver_payment_waiting_second_color)
-        waitingAnimator.firstColor = firstColor
-        waitingAnimator.secondColor = secondColor
+        waitingAnimator.firstColor = ContextColors.colorOf(this, R.color.driver_payment_waiting_first_color)
+        waitingAnimator.secondColor = ContextColors.colorOf(this, R.color.driver_payment_waiting_second_color)
         // Colours are set first so the animator has both before its first refresh in onStart.
         waitingAnimator.statusView = findViewById(R.id.driver_payment_status_wait)
     }

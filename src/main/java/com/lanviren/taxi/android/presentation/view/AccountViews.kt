@@ -2,7 +2,7 @@ package com.lanviren.taxi.android.presentation.view
 
 import android.view.View
 import android.widget.ImageView
-import regionpicker.RoundOutlineProvider.Type
+import regionpicker.RegionPickerView.Type
 import sa.com.almeny.al.kharj.driver.R
 import views.IconView
 

@@ -17,14 +17,14 @@ import lists.ItemList
 import controls.TextStyle
 import sa.com.almeny.al.kharj.driver.R
 import base.BaseActivity
-import regionpicker.RoundOutlineProvider
+import regionpicker.RegionPickerView
 import screens.Holders
 import screens.Presenter
 import screens.Router
 
 class RegionPickerActivity :
     BaseActivity<Presenter<RegionItem>, Router, Holders.Item<*>>(),
-    RoundOutlineProvider {
+    RegionPickerView {
 
     /**
      * Lazy, so the view lookup waits for first use; that use must come after onCreate has inflated
@@ -33,7 +33,7 @@ class RegionPickerActivity :
     override val searchBox by lazy { InputView(this, R.id.region_picker_search_box) }
 
     /**
-     * Every RoundOutlineProvider.Type value goes to the adapter, so a value added to that enum
+     * Every RegionPickerView.Type value goes to the adapter, so a value added to that enum
      * reaches it without a change here.
      */
     override val list by lazy {
@@ -41,7 +41,7 @@ class RegionPickerActivity :
             host = this,
             layoutId = R.id.region_picker_list,
             adapter = TypedAdapter(
-                RoundOutlineProvider.Type.values(),
+                RegionPickerView.Type.values(),
                 RegionItemCreator(this)
             )
         )
@@ -59,13 +59,13 @@ class RegionPickerActivity :
 
     class HeaderViewHolder(
         itemView: View
-    ) : RecyclerView.ViewHolder(itemView), RoundOutlineProvider.HeaderItemView {
+    ) : RecyclerView.ViewHolder(itemView), RegionPickerView.HeaderItemView {
         override val headerText = LabeledTextView<TextView>(itemView, R.id.region_picker_list_item_header)
     }
 
     class CountryViewHolder(
         itemView: View
-    ) : RecyclerView.ViewHolder(itemView), RoundOutlineProvider.CountryItemView {
+    ) : RecyclerView.ViewHolder(itemView), RegionPickerView.CountryItemView {
         override val flag = IconView<ImageView>(itemView, R.id.region_picker_list_item_flag)
         /**
          * The country name has its own holder so its text style can follow the variant.

@@ -67,16 +67,16 @@ class UserInfoActivity :
      * These are getters, not stored values: each read goes through its layout, and the first read
      * triggers that layout's lazy lookup.
      */
-    override val phoneIcon: CountryCodeHolder
+    override val phoneLabel: CountryCodeHolder
         get() = phoneLayout.countryPicker
 
-    override val emergencyIcon: CountryCodeHolder
+    override val emergencyLabel: CountryCodeHolder
         get() = emergencyLayout.countryPicker
 
-    override val phoneLabel: IconView<*>
+    override val phoneIcon: IconView<*>
         get() = phoneLayout.flagView
 
-    override val emergencyLabel: IconView<*>
+    override val emergencyIcon: IconView<*>
         get() = emergencyLayout.flagView
 
     override val phoneInput: InputView

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
@@ -77,12 +78,12 @@ class DriverRecipientSearchActivity :
         try {
             // Asks for a picker over the phone-number rows of contacts; setDataAndType returns the
             // same Intent, so run yields it.
-            val intent = Intent("android.intent.action.PICK").run {
-                setDataAndType(Uri.parse("content://contacts"), "vnd.android.cursor.dir/phone_v2")
+            val intent = Intent(Intent.ACTION_PICK).run {
+                setDataAndType(Uri.parse("content://contacts"), Phone.CONTENT_TYPE)
             }
             pickContactLauncher.launch(intent)
         } catch (e: ActivityNotFoundException) {
-            L.warn("Activity not found for pick contact action.", e)
+            TransferLog.warn("Activity not found for pick contact action.", e)
         }
     }
 

@@ -7,9 +7,9 @@ import base.ScreenPresenter
 import controls.TextStyle.Variant
 import driverapp.DriverManager
 import lists.FeesList
-import regionpicker.RoundOutlineProvider.CountryItemView
-import regionpicker.RoundOutlineProvider.HeaderItemView
-import regionpicker.RoundOutlineProvider.Type
+import regionpicker.RegionPickerView.CountryItemView
+import regionpicker.RegionPickerView.HeaderItemView
+import regionpicker.RegionPickerView.Type
 import regions.RegionItem
 import sa.com.almeny.al.kharj.driver.R
 import views.IconView
@@ -17,7 +17,7 @@ import views.InputView
 import views.LabeledTextView
 import widgets.LabeledTextHolder
 
-interface RoundOutlineProvider {
+interface RegionPickerView {
     val searchBox: InputView
     val list: FeesList<*>
 
@@ -36,7 +36,7 @@ interface RoundOutlineProvider {
 
 /** Countries by initial, filtered by name or code; a tap returns one. The caller's [RegionItem.ISO] is P1. */
 class RegionPickerPresenter<V>(view: V, manager: DriverManager) : ScreenPresenter<V>(view, manager)
-    where V : RoundOutlineProvider, V : BaseActivity<*, *, *> {
+    where V : RegionPickerView, V : BaseActivity<*, *, *> {
     private val regions = RegionItem.all()
     private val chosen = view.intent.getStringExtra(RegionItem.ISO)
     private val query get() = view.searchBox.value.trim()

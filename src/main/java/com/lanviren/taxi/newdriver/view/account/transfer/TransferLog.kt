@@ -2,7 +2,7 @@ package com.lanviren.taxi.newdriver.view.account.transfer
 
 import android.util.Log
 
-object L {
+object TransferLog {
     fun warn(message: String, throwable: Throwable?) = Log.w("CreditTransfer", message, throwable)
 }
 
