@@ -12,7 +12,7 @@ enum class LocationRequirement {
             val lm = context.getSystemService(LocationManager::class.java)
             val gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
             val network = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-            val on = if (android.os.Build.VERSION.SDK_INT >= 28) lm.isLocationEnabled else gps || network
+            val on = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) lm.isLocationEnabled else gps || network
             return setOfNotNull(LOCATION_SERVICE.takeIf { !on }, LOCATION_BY_GPS.takeIf { !gps }, LOCATION_BY_NETWORK.takeIf { !network })
         }
     }

@@ -48,7 +48,7 @@ class OverlayHelper(private val activity: Activity) : Application.ActivityLifecy
             setBackgroundResource(R.drawable.ic_onde)
             setPadding(40, 40, 40, 40)
             setOnClickListener { openApp(app) }
-            windowManager.addView(this, BubbleWindow.overlayParams(-2, -2).also { it.gravity = Gravity.END or Gravity.CENTER_VERTICAL })
+            windowManager.addView(this, BubbleWindow.overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT).also { it.gravity = Gravity.END or Gravity.CENTER_VERTICAL })
         }
     }
 
@@ -64,7 +64,7 @@ class OverlayHelper(private val activity: Activity) : Application.ActivityLifecy
     override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
 
     companion object {
-        fun canDraw(context: Context) = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
+        fun canDraw(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
         fun openApp(context: Context) = context.startActivity(
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -22,7 +22,7 @@ class BubbleWindow(context: Context) {
     private val root = FrameLayout(context)
     private val bubble = LayoutInflater.from(context).inflate(R.layout.offer_bubble, root, false).also(root::addView)
     val view = OfferBubbleView(bubble as ViewGroup)
-    val layoutParams = overlayParams(-1, -1)
+    val layoutParams = overlayParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     var lastWidth = 0
     var lastHeight = 0
     val mode = 1
@@ -45,7 +45,7 @@ class BubbleWindow(context: Context) {
     companion object {
         fun overlayParams(width: Int, height: Int) = LayoutParams(
             width, height,
-            if (Build.VERSION.SDK_INT >= 26) LayoutParams.TYPE_APPLICATION_OVERLAY else @Suppress("DEPRECATION") LayoutParams.TYPE_PHONE,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) LayoutParams.TYPE_APPLICATION_OVERLAY else @Suppress("DEPRECATION") LayoutParams.TYPE_PHONE,
             LayoutParams.FLAG_NOT_FOCUSABLE or LayoutParams.FLAG_LAYOUT_IN_SCREEN,
             PixelFormat.TRANSLUCENT,
         ).apply { gravity = Gravity.TOP or Gravity.START }

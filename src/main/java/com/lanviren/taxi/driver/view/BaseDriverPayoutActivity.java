@@ -379,7 +379,7 @@ public class BaseDriverPayoutActivity extends PresenterActivity<DocumentsModel, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenLayouts.setContentLayout(this, R.layout.driver_documents);
-        getNavigationButton().icon.setValue(services.theme.icons.byName("ARROW_LEFT"));
+        getNavigationButton().icon.setValue(services.theme.Icons.byName("ARROW_LEFT"));
         getNavigationButton().setOnClick(v -> onBackPressed());
         getActionButton().setOnClick(new ActionClickListener(4, this));
         getTitleBar().setTitle(getString(R.string.Documents_Title));

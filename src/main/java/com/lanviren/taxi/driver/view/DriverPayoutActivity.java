@@ -40,7 +40,7 @@ public class DriverPayoutActivity extends BaseDriverPayoutActivity implements Pa
     @Override
     public final void setButtonState(PayoutView.NavigationType navigationType, PayoutView.ButtonMode buttonMode) {
         // BACK shows an arrow; any other navigation type shows a cross.
-        getNavigationButton().icon.setValue(services.theme.icons.byName(navigationType == PayoutView.NavigationType.BACK ? "ARROW_LEFT" : "CROSS"));
+        getNavigationButton().icon.setValue(services.theme.Icons.byName(navigationType == PayoutView.NavigationType.BACK ? "ARROW_LEFT" : "CROSS"));
         switch (buttonMode) {
             case EDIT: {
                 getActionButton().setValue(getString(R.string.Payout_Button_Edit));

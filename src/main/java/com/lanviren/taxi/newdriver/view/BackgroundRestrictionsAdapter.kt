@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES.M
+import android.os.Build.VERSION_CODES.N
+import android.os.Build.VERSION_CODES.P
 import android.os.PowerManager
 import android.provider.Settings
 import sa.com.almeny.al.kharj.driver.R
@@ -21,10 +24,10 @@ class BackgroundRestrictionsAdapter(private val context: Context) {
     val restrictions
         get() = with(context) {
             listOfNotNull(
-                Restriction.BATTERY.takeIf { SDK_INT >= 23 && !getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(packageName) },
-                Restriction.BACKGROUND.takeIf { SDK_INT >= 28 && getSystemService(ActivityManager::class.java).isBackgroundRestricted },
+                Restriction.BATTERY.takeIf { SDK_INT >= M && !getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(packageName) },
+                Restriction.BACKGROUND.takeIf { SDK_INT >= P && getSystemService(ActivityManager::class.java).isBackgroundRestricted },
                 Restriction.DATA_SAVER.takeIf {
-                    SDK_INT >= 24 && getSystemService(ConnectivityManager::class.java).restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+                    SDK_INT >= N && getSystemService(ConnectivityManager::class.java).restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
                 },
             )
         }

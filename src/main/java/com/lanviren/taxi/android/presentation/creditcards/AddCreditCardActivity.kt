@@ -64,7 +64,7 @@ class AddCreditCardActivity : BaseActivity<Store<ScreenState>, Presenter, Screen
      * Remembers the last value set from code so that a listener attached afterwards still receives
      * it.
      */
-    class CardTextField constructor(activity: AddCreditCardActivity, layout: Int) :
+    class CardTextField(activity: AddCreditCardActivity, layout: Int) :
         InputView(activity, layout) {
 
         private var valueListener: Consumer<String>? = null
@@ -169,8 +169,8 @@ class AddCreditCardActivity : BaseActivity<Store<ScreenState>, Presenter, Screen
 
     override fun addButtonView(): ButtonView<View> = addButtonField
 
-    override fun onEvent(_event: Event?) {
-        super.onEvent(_event)
+    override fun onEvent(event: Event?) {
+        super.onEvent(event)
         ActivityHelper.init(this)
     }
 

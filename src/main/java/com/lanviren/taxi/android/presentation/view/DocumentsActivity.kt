@@ -143,9 +143,9 @@ class DocumentsActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Depe
      * listener, enabled and visible calls are ignored.
      */
     class DocumentImageBinder(itemView: View) : ValueBinder {
-        val imageButton = itemView.findViewById<View>(R.id.document_image_item_image) as ImageButton
+        val imageButton = itemView.findViewById<ImageButton>(R.id.document_image_item_image)
         val buttonHolder = IconView<ImageButton>(imageButton)
-        val iconView = itemView.findViewById<View>(R.id.document_image_item_image_icon) as ImageView
+        val iconView = itemView.findViewById<ImageView>(R.id.document_image_item_image_icon)
         // Last rendered state; the views are only updated when it changes, or for a new image
         private var lastState = DocumentsView.ImageState.State.STATE_DEFAULT
         init {

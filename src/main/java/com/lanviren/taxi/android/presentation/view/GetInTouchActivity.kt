@@ -70,9 +70,9 @@ class GetInTouchActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Dep
      * as is.
      */
     override fun sendEmail(email: String, subject: String?, text: String?) {
-        val emailIntent = Intent(Intent.ACTION_SENDTO);
-        emailIntent.data = Uri.parse("mailto:");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email));
+        val emailIntent = Intent(Intent.ACTION_SENDTO)
+        emailIntent.data = Uri.parse("mailto:")
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         emailIntent.putExtra(Intent.EXTRA_TEXT, text)
 
@@ -81,7 +81,7 @@ class GetInTouchActivity : BaseActivity<ScreenState<Model>, ScreenComponent, Dep
         ActivityLauncher.start(
             this, emailIntent,
             R.string.General_Notification_NoAppToSendEmail
-        );
+        )
     }
 
     override fun openUrl(url: String) {
