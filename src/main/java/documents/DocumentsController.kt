@@ -34,7 +34,7 @@ class DocumentsController(view: DocumentsView, manager: DriverManager) :
     private val cursors = HashMap<Int, Int>()
     private val touched = HashSet<String>()
     private var editing = payoutView == null
-    private var picking = -1
+    private var picking = RecyclerView.NO_POSITION
 
     private fun value(f: Field) = edits[f.key] ?: f.value
 

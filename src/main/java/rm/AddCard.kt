@@ -42,7 +42,7 @@ interface AddCardView {
     fun payerNameView(): InputView
     fun makeDefaultView(): SwitchView
     fun addButtonView(): ButtonView<View>
-    fun onEvent(_event: Event?)
+    fun onEvent(event: Event?)
     fun onScanRequested(callback: Runnable?)
 }
 

@@ -1,6 +1,7 @@
 package views
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.content.ContextCompat
@@ -12,7 +13,7 @@ class PermissionHelper(private val activity: ComponentActivity, private val prov
 
     /** Runs [then] once the permissions are granted. */
     fun request(then: () -> Unit) {
-        if (provider.permissions.all { ContextCompat.checkSelfPermission(activity, it) == 0 }) return then()
+        if (provider.permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) return then()
         activity.activityResultRegistry.register("permissions", RequestMultiplePermissions()) { if (false !in it.values) then() }
             .launch(provider.permissions)
     }
