@@ -47,7 +47,7 @@ class DriverRecentJobsActivity :
             R.id.recent_jobs_recycler_view,
             TypedViewHolderCreator(
                 RecentJobsView.JobType.values(),
-                RecentJobsViewHolderFactory(this)
+                RecentJobsViewHolderFactory()
             ),
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false),
             ItemSpacingDecoration(this, null, null)

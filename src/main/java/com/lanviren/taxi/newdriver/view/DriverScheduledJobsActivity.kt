@@ -15,7 +15,7 @@ import views.LabeledTextView
 
 class DriverScheduledJobsActivity : BaseActivity<Any, Any, Any>(), DriverScheduledJobsView {
     override val jobsList by lazy {
-        FeesList(this, R.id.simple_list, TypedViewHolderCreator(DriverScheduledJobsView.ViewType.values(), ScheduledJobsViewHolderFactory(this)))
+        FeesList(this, R.id.simple_list, TypedViewHolderCreator(DriverScheduledJobsView.ViewType.values(), ScheduledJobsViewHolderFactory()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import recentjobs.DriverRecentJobsView
 import sa.com.almeny.al.kharj.driver.R
 
-internal class RecentJobsViewHolderFactory(activity: DriverRecentJobsActivity) : (DriverRecentJobsView.ViewType, (Int) -> View) -> RecyclerView.ViewHolder {
+internal class RecentJobsViewHolderFactory : (DriverRecentJobsView.ViewType, (Int) -> View) -> RecyclerView.ViewHolder {
 
         /**
          * The when covers every view type, so a new view type will not compile until it gets a

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import sa.com.almeny.al.kharj.driver.R
 import scheduledjobs.DriverScheduledJobsView
 
-internal class ScheduledJobsViewHolderFactory(activity: DriverScheduledJobsActivity) : (DriverScheduledJobsView.ViewType, (Int) -> View) -> RecyclerView.ViewHolder {
+internal class ScheduledJobsViewHolderFactory : (DriverScheduledJobsView.ViewType, (Int) -> View) -> RecyclerView.ViewHolder {
 
         /**
          * Every view type needs a branch, or this expression will not compile.
